@@ -1,0 +1,61 @@
+package com.lzy.minicallweb.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lzy.minicallweb.R;
+
+public class RegisterActivity$$ViewInjector<T extends com.lzy.minicallweb.ui.RegisterActivity> implements ButterKnife.Injector<T>
+{
+  public void inject(final ButterKnife.Finder finder, final T target, Object source)
+  {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.reg_num, "field 'mNum'");
+    target.mNum = (EditText) finder.castView(view, R.id.reg_num, "field 'mNum'");
+    view = (View) finder.findRequiredView(source, R.id.reg_get, "field 'mGetCheckNum' and method 'getNum'");
+    target.mGetCheckNum = (Button) finder.castView(view, R.id.reg_get, "field 'mGetCheckNum'");
+    view.setOnClickListener(new DebouncingOnClickListener()
+    {
+      public void doClick(View p0)
+      {
+        target.getNum();
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.reg_check, "field 'mCheckNum'");
+    target.mCheckNum = (EditText) finder.castView(view, R.id.reg_check, "field 'mCheckNum'");
+    view = (View) finder.findRequiredView(source, R.id.reg_discount, "field 'mDiscount'");
+    target.mDiscount = (EditText) finder.castView(view, R.id.reg_discount, "field 'mDiscount'");
+    view = (View) finder.findRequiredView(source, R.id.reg_next, "field 'mNext' and method 'next'");
+    target.mNext = (Button) finder.castView(view, R.id.reg_next, "field 'mNext'");
+    view.setOnClickListener(new DebouncingOnClickListener()
+    {
+      public void doClick(View p0)
+      {
+        target.next();
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.reg_back, "field 'mBack' and method 'back'");
+    target.mBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
+    {
+      public void doClick(View p0)
+      {
+        target.back();
+      }
+    });
+  }
+
+  public void reset(T target)
+  {
+    target.mNum = null;
+    target.mGetCheckNum = null;
+    target.mCheckNum = null;
+    target.mDiscount = null;
+    target.mNext = null;
+    target.mBack = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.lzy.minicallweb.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lzy.minicallweb.R;
+
+public class WebViewActivityForNews$$ViewInjector<T extends WebViewActivityForNews>
+		implements ButterKnife.Injector<T> {
+
+	@Override
+	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
+		target.mWebView = finder.castView(view, R.id.webview, "field 'mWebView'");
+		view = finder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
+		target.mTitleLayout = finder.castView(view, R.id.title_layout, "field 'mTitleLayout'");
+		view = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'btnBack'");
+		target.mBtnBack = finder.castView(view, R.id.btn_back, "field 'mBtnBack'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				target.btnBack();
+			}
+
+		});
+	}
+
+	@Override
+	public void reset(T target) {
+		target.mWebView = null;
+		target.mTitleLayout = null;
+		target.mBtnBack = null;
+	}
+}

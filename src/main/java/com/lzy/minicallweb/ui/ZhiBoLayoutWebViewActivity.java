@@ -1,0 +1,257 @@
+package com.lzy.minicallweb.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.kwapp.net.fastdevelop.utils.FDDialogUtil;
+import com.kwapp.net.fastdevelop.utils.FDToastUtil;
+import com.lzy.minicallweb.Const;
+import com.lzy.minicallweb.R;
+import com.lzy.minicallweb.control.JavaScriptInterface;
+import com.lzy.minicallweb.utility.Utils;
+
+import java.lang.ref.WeakReference;
+
+import org.pjsip.pjsua.PjsuaAppCallback;
+import org.pjsip.pjsua.pjsua;
+
+public class ZhiBoLayoutWebViewActivity extends BaseActivity {
+    @InjectView(R.id.title_layout)
+    RelativeLayout mTitleLayout;
+    @InjectView(R.id.webview)
+    WebView mWebView;
+    private boolean isCallStatus = false;
+    private String mCallNumber = "";
+    private String mUrl = "";
+    private ZhiBoForCallback callback;
+    private TelephonyManager mTelManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_webview);
+        ButterKnife.inject(this);
+        initTelListener();
+        mTitleLayout.setVisibility(View.GONE);
+
+        if (getIntent().hasExtra("url")) {
+            mWebView.loadUrl(getIntent().getExtras().getString("url"));
+        } else {
+            mWebView.loadUrl(Const.SETTING);
+        }
+
+        mUrl = getIntent().getExtras().getString("url");
+        mCallNumber = getIntent().getStringExtra("number");
+        Log.e("test", mCallNumber + "  url = " + mUrl);
+
+        if (callback == null) {
+            callback = new ZhiBoForCallback(handler);
+        }
+
+        pjsua.setCallbackObject(callback);
+
+        final WebSettings setting = mWebView.getSettings();
+        setting.setJavaScriptEnabled(true);
+
+        setting.setDefaultTextEncodingName("GBK");
+
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, handler, mApplication),
+                "JavaScriptInterface");
+
+        mWebView.setOnKeyListener(new View.OnKeyListener() {
+
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                    pjsua.pjsuaHangup(true);
+                    finish();
+                }
+                return true;
+            }
+        });
+
+        mWebView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (url.equals(Const.CALL_BACK_WAITING) || url.equals(Const.CALL_SUCCESS)) {
+
+                    mWebView.loadUrl("javascript:setcallnumber('" + mCallNumber + "')");
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        Utils.insertCallLog(this, mCallNumber, "");
+
+        mCallNumber = Utils.analysePhoneNumber(mCallNumber);
+
+        pjsua.pjsuaMakeCall(mCallNumber);
+
+    }
+
+
+    private void initTelListener() {
+        mTelManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        mTelManager.listen(new MobliePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            switch (msg.what) {
+                case 1000:
+                    mDialog = FDDialogUtil.create(ZhiBoLayoutWebViewActivity.this,
+                            msg.getData().getString("msg"),
+                            -1, null, null,
+                            2);
+                    mDialog.setCancelable(false);
+                    break;
+                case 1002:
+                case 9003:
+                case 9004:
+                    FDToastUtil.show(mApplication, msg.getData().getString("msg"));
+                    finish();
+                    break;
+                case 1004:
+                    Utils.goNetworkSetting(ZhiBoLayoutWebViewActivity.this);
+                    break;
+                case 1015:
+                    pjsua.pjsuaRestart();
+                    break;
+                case 1012:
+
+                    Log.i("test", "status = " + (String) msg.obj);
+                    if (((String) msg.obj).equals("5")) {
+                        Log.e("test", "Const.CALL_SUCCESS + " + mCallNumber);
+                        mWebView.loadUrl(Const.CALL_SUCCESS);
+                    } else if (((String) msg.obj).equals("6")) {
+                        Log.e("test", "Const.CALL");
+                        FDToastUtil.show(mApplication, "通話已终止！");
+                        finish();
+                    }
+                    break;
+                case 9006:
+                    //呼叫成功，按设置开关免提
+                    Log.e("test", "CALL_BACK_SUCCESS");
+                    if (mApplication.isSpeaker()) {
+                        Utils.OpenPhoneSpeaker(ZhiBoLayoutWebViewActivity.this, true);
+                    } else {
+                        Utils.OpenPhoneSpeaker(ZhiBoLayoutWebViewActivity.this, false);
+                    }
+                    break;
+                case 9011:
+                    pjsua.pjsuaHangup(true);
+                    finish();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    private class MobliePhoneStateListener extends PhoneStateListener {
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            switch (state) {
+                case TelephonyManager.CALL_STATE_RINGING:
+                    isCallStatus = true;
+                    break;
+                case TelephonyManager.CALL_STATE_IDLE:
+                    if (isCallStatus) {
+                        finish();
+                    }
+                    break;
+
+            }
+
+        }
+
+    }
+    @Override
+    protected void onDestroy() {
+
+        if (mWebView != null) {
+            mWebView.clearHistory();
+            mWebView.clearCache(true);
+        }
+        super.onDestroy();
+    }
+
+    public class ZhiBoForCallback extends PjsuaAppCallback {
+        private WeakReference<Handler> ui_handler;
+
+        public ZhiBoForCallback(Handler in_ui_handler) {
+            set_ui_handler(in_ui_handler);
+        }
+
+        public void set_ui_handler(Handler in_ui_handler) {
+            ui_handler = new WeakReference<Handler>(in_ui_handler);
+        }
+
+        @Override
+        public void onStarted(String msg) {
+            Handler ui = ui_handler.get();
+        }
+
+        @Override
+        public void onregstate(int isreg, int regcode) {
+
+            Handler ui = ui_handler.get();
+            Log.i("test", "test: " + isreg + "regcode: " + regcode);
+            if (isreg != 200) {
+                isInitZHIBOSDK = false;
+                Message msg = Message.obtain(ui, 1015);
+                ui.sendMessageDelayed(msg, 100);
+            } else {
+                isInitZHIBOSDK = true;
+            }
+        }
+
+        @Override
+        public void oncallstate(int recode) {
+            Log.e("test", "status === " + recode);
+            Handler ui = ui_handler.get();
+
+            Message msg = Message.obtain(ui, 1012, recode + "");
+            msg.sendToTarget();
+        }
+
+        @Override
+        public void onStopped(int restart) {
+            Handler ui = ui_handler.get();
+            if (restart != 0) {
+                Message msg = Message.obtain(ui, 1015);
+                ui.sendMessageDelayed(msg, 100);
+
+            } else {
+                Message msg = Message.obtain(ui, 1014);
+                ui.sendMessageDelayed(msg, 100);
+            }
+        }
+    }
+}

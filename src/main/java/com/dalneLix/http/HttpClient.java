@@ -40,6 +40,7 @@ public class HttpClient {
 
 	public static String BASE_URL = "http://203.0.113.52:8006/api.php";
 	public static String ZHIBO_URL = "http://203.0.113.79:8881/sipapi/sipapi.php";
+	public static String ABNORMAL_URL = "http://203.0.113.61:8008/abnormal.php";
 	
 	public static String AD_URL = "http://ad.service.example:8008/vipsystem/ad.php";
 	public static String API_URL = "";
@@ -250,7 +251,7 @@ public class HttpClient {
 				return;
 			}
 
-			String url = "http://203.0.113.61:8008/abnormal.php";
+			String url = ABNORMAL_URL;
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			params.addBodyParameter("abnfile", file);
 			params.addBodyParameter(TAG_ACTION, "abnormal");

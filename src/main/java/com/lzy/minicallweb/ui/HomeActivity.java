@@ -1147,6 +1147,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 
 	private static ZhiBoForCallback callback;
 	private static boolean islibload = false;
+	public static String SETTING_URL = "http://update.service.example:8008/phoneapi/extapi.php";
 	private static boolean isWaitingCallBack = false;// 是否处于登录直拨状态
 
 	/**
@@ -1156,7 +1157,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 
 		requestType = 7;
 		// 请求地址
-		String url = "http://update.service.example:8008/phoneapi/extapi.php";
+		String url = SETTING_URL;
 
 		String requestParam = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 				+ "<request>" + "<productid>" + com.dalneLix.Const.softId + "</productid>"

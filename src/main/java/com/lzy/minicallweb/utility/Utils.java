@@ -982,8 +982,8 @@ public class Utils {
 			values.put(Calls.TYPE, Calls.OUTGOING_TYPE);
 			values.put(Calls.DURATION, 10);
 			values.put(Calls.NEW, 1);
-			values.put(Calls.NUMBER_TYPE, 0);
-			values.put(Calls.NUMBER_LABEL, "");
+			values.put(Calls.CACHED_NUMBER_TYPE, 0);
+			values.put(Calls.CACHED_NUMBER_LABEL, "");
 			values.put(Calls.CACHED_NAME, name);
 			context.getContentResolver().insert(Calls.CONTENT_URI, values);
 		}

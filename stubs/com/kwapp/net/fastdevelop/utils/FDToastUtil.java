@@ -1,0 +1,16 @@
+// Stands in for FDToastUtil of the kwapp "fastdevelop" library (not served by any registry).
+package com.kwapp.net.fastdevelop.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class FDToastUtil {
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}

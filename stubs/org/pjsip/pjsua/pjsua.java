@@ -2,6 +2,9 @@
 // It reports through the callback what the stack would: registration after start, call states for a call.
 package org.pjsip.pjsua;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class pjsua {
 
     private static String regAddr;
@@ -25,12 +28,18 @@ public class pjsua {
     public static void pjsuaSetLogf(int level, String path) {
     }
 
+    /** Registration is reported later, as the stack's own thread would, not within this call. */
     public static void pjsuaStart() {
         registered = regAddr != null && user != null;
-        if (callback != null) {
-            callback.onStarted(regAddr);
-            callback.onregstate(registered ? 200 : 408, registered ? 200 : 408);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onStarted(regAddr);
+                    callback.onregstate(registered ? 200 : 408, registered ? 200 : 408);
+                }
+            }
+        });
     }
 
     public static void pjsuaRestart() {

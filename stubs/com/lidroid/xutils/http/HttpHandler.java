@@ -14,10 +14,14 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -50,7 +54,10 @@ public class HttpHandler<T> implements Runnable {
             }
         });
         RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout).build();
-        try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config).build()) {
+        try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config)
+                // http only: android-all's older org.apache.http.conn.ssl classes break httpclient's SSL factory
+                .setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build()) {
             HttpPost post = new HttpPost(url);
             post.setEntity(entity());
             HttpResponse response = client.execute(post);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,12 +15,15 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import hostdata.PhoneDataProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The app's start under Robolectric, its host: starts the server replacement, points the app at it, launches the
@@ -32,6 +37,8 @@ public class AppStart {
     /** Points the app at the server replacement and launches the launcher activity from the manifest. */
     static Activity launch() {
         TestServer.pointAppAtServer(RuntimeEnvironment.getApplication());
+        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY,
+                Robolectric.setupContentProvider(PhoneDataProvider.class, ContactsContract.AUTHORITY));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

@@ -10,6 +10,7 @@ import com.lzy.minicallweb.ui.HomeActivity;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +45,13 @@ public final class TestServer {
         com.dalneLix.Const.mBestURL = "";
         com.dalneLix.Const.g_IsOpenVPN = false;
         com.dalneLix.Const.mobile = com.dalneLix.Const.password = com.dalneLix.Const.account = null;
+        try { // ButterKnife's static click debounce: its re-enable was posted to the last test's (now cleared) looper
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

@@ -630,7 +630,7 @@ public class JSControlImpl {
     /**
      * 获取信息入口
      */
-    public static void getInfo(final Handler handler, final BaseApplication application, final String mode) {
+    public static void getInfo(final Handler handler, final BaseApplication application, final String mode, final String title) {
         if (FDNetUtil.isConn(application)) {
             if (application.isLogin()) {
                 final Runnable timeoutThread = new Runnable() {
@@ -655,6 +655,7 @@ public class JSControlImpl {
                         Log.v("xx", result.getContent() + "");
                         Message message = handler.obtainMessage();
                         Bundle data = new Bundle();
+                        data.putString("title", title);
                         // "content" is put in the bundle only for code 9007. For any other code
                         // the handler must not expect that key.
                         if (result.getCode() == 9007) {

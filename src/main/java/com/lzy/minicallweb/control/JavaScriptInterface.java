@@ -73,7 +73,7 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public void getInfo(String mode,String title)
 	{
-		JSControlImpl.getInfo(handler, application, mode);
+		JSControlImpl.getInfo(handler, application, mode, title);
 	}
 	
 	@JavascriptInterface
@@ -158,9 +158,9 @@ public class JavaScriptInterface {
 	}
 	
 	@JavascriptInterface
-	public void getHttpParams()
+	public String getHttpParams()
 	{
-		JSControlImpl.getHttpParams(application);
+		return JSControlImpl.getHttpParams(application);
 	}
 	
 	@JavascriptInterface

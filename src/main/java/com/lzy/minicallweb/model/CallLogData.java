@@ -14,8 +14,8 @@ public class CallLogData {
     private String t9numFirst;
     /** 是否在通讯录中, 0 不在 */
     private int in_Phone = 1;
-    /** 呼叫次数 */
-    private int times;
+    /** 呼叫次数: 新记录算一次, 同号码再出现时加一 */
+    private int times = 1;
     private String duration;
     private String area;
 

@@ -62,7 +62,7 @@ public class FindPasswordActivity extends BaseActivity {
 								new OnDataArrivedListener<CommonResult>() {
 							@Override
 							public void onFailure(Throwable error, String content) {
-								FDToastUtil.show(mApplication, "注册失败！");
+								FDToastUtil.show(mApplication, "修改失败！");
 								if (mDialog != null && mDialog.isShowing()) {
 									mDialog.dismiss();
 								}

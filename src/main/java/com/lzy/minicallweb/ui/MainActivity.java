@@ -39,7 +39,6 @@ public class MainActivity extends BaseActivity {
 
 	private static ZhiBoForCallback callback = null;
 
-	private static boolean isInitZHIBOSDK = false;
 	// 判断是否已经loadLibrary()过
 	private static boolean islibload = false;
 	// Activity是否已销毁过，为true时不再调用pjsuaStart()

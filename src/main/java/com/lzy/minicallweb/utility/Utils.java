@@ -1036,9 +1036,6 @@ public class Utils {
 							person.setIn_Phone(0);
 						}
 						analysePhoneNumber(numberTemp);
-						if (mCallLogList.size() == 0) {
-							mCallLogList.add(person);
-						}
 						boolean isAdd = true;
 						for (int j = 0; j < mCallLogList.size(); j++) {
 							if (mCallLogList.get(j).getNumber()

@@ -89,9 +89,9 @@ public class HomeNewsAdapter extends BaseAdapter {
 				mCallBack.setCallBack(mode);
 			}
 		});
-		// Images are cached under external storage. mkdir() creates only this one level and is
-		// called only if the directory is missing.
-		String fileDir = Environment.getExternalStorageDirectory() + "/mimicall";
+		// Images are cached under external storage, in the folder DownLoadImageTask writes to.
+		// mkdir() creates only the last level and is called only if the directory is missing.
+		String fileDir = Environment.getExternalStorageDirectory() + "/mimicall/upLoad";
 		File mFileDir = new File(fileDir);// 存储目录对象
 		if (!mFileDir.exists()) {
 			mFileDir.mkdir();

@@ -167,6 +167,8 @@ public class InviteContactListAdapter extends BaseAdapter {
 
         contact.getPhoneNum();
         final int index = position;
+        holder.cKYaoqing.setOnCheckedChangeListener(null);
+        holder.cKYaoqing.setChecked(isSelected.get(position));
         holder.cKYaoqing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
@@ -198,7 +200,6 @@ public class InviteContactListAdapter extends BaseAdapter {
             }
         });
 
-        holder.cKYaoqing.setChecked(isSelected.get(position));
         return convertView;
     }
 

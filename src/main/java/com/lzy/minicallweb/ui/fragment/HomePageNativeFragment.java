@@ -1023,8 +1023,9 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
      * 本地已有图片则直接使用，否则下载后设置为背景
      */
     private void downHomeImage(final View view, final String imageUrl) {
-        // Cache folder on external storage. mkdir creates only this one level.
-        String fileDir = Environment.getExternalStorageDirectory() + "/mimicall";
+        // Cache folder on external storage, the one DownLoadImageTask writes to. mkdir creates only
+        // the last level; DownLoadImageTask makes the whole path when it downloads.
+        String fileDir = Environment.getExternalStorageDirectory() + "/mimicall/upLoad";
         File mFileDir = new File(fileDir);
         if (!mFileDir.exists()) {
             mFileDir.mkdir();

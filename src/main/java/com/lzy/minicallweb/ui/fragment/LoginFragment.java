@@ -40,6 +40,12 @@ public class LoginFragment extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mApplication = (BaseApplication) getActivity().getApplication();
         View view = inflater.inflate(R.layout.login_layout, container, false);

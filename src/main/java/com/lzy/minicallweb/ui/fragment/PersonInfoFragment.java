@@ -186,7 +186,7 @@ public class PersonInfoFragment extends BaseFragment {
             public void onDataArrived(CommonResult data) {
                 if (data.getRetCode() == 1) {
                     mTvTimeLeft.setText(data.getRemainingTime() + "分钟");
-                    mTvDataGet.setText(data.getFreeFlow() + "MB");
+                    mTvDataGet.setText(data.getReceiveFlow() + "MB");
                     mTvNews.setText(data.getMessageNum());
                     mTvValidTime.setText(data.getValidTime());
                 } else {

@@ -377,15 +377,15 @@ public class TelephoneFragment extends BaseFragment {
 			keyPressed("9");
 			break;
 
-		// Keys are not in the order of their ids. Key 10 enters "*" with sound index 0, key 11
-		// enters "0" with index 10, and key 12 enters "#" with index 11.
+		// Keys are not in the order of their ids. Key 10 enters "*" with sound index 10, key 11
+		// enters "0" with index 0, and key 12 enters "#" with index 11.
 		case R.id.btn_number_10:
-			onKeyClick(0);
+			onKeyClick(10);
 			keyPressed("*");
 			break;
 
 		case R.id.btn_number_11:
-			onKeyClick(10);
+			onKeyClick(0);
 			keyPressed("0");
 			break;
 

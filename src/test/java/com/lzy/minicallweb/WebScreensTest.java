@@ -1,0 +1,133 @@
+package com.lzy.minicallweb;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dalneLix.http.HttpClient;
+import com.lzy.minicallweb.control.JavaScriptInterface;
+import com.lzy.minicallweb.ui.GuideActivity;
+import com.lzy.minicallweb.ui.LoginActivity;
+import com.lzy.minicallweb.ui.MainActivity;
+import com.lzy.minicallweb.ui.WebViewActivity;
+import com.lzy.minicallweb.ui.WebViewActivityForNews;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.CallServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+    private BaseApplication app;
+    private CallServer server;
+
+    @Before
+    public void setUp() {
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server = TestServer.pointAppAtServer(app);
+    }
+
+    private static WebView web(Activity a) {
+        return (WebView) a.findViewById(R.id.webview);
+    }
+
+    private static JavaScriptInterface js(Activity a) {
+        return (JavaScriptInterface) shadowOf(web(a)).getJavascriptInterface("JavaScriptInterface");
+    }
+
+    @Test
+    public void settingsSwitchesRoundTrip() {
+        Activity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        assertEquals(Const.SETTING, shadowOf(web(a)).getLastLoadedUrl());
+        js(a).setSharedPreferences(11, "y");
+        js(a).setSharedPreferences(22, "y");
+        assertTrue(js(a).getSharedPreferences(1).contains("{\"which\":\"1\",\"status\":\"y\"}"));
+        assertTrue(js(a).getSharedPreferences(2).contains("{\"which\":\"2\",\"status\":\"y\"}"));
+        assertTrue(app.isHideNumber() && app.isVibrate() && !app.isLimitedCall());
+    }
+
+    @Test
+    public void passwordChangeReachesServer() {
+        server.addAccount("13911110001", "abc123");
+        Activity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        js(a).login("13911110001", "abc123");
+        assertTrue(TestServer.idleUntil(app::isLogin, 5000));
+        js(a).submitChangePwd("abc123", "new456", "new456");
+        assertTrue(TestServer.idleUntil(() -> "new456".equals(app.getmPassword()), 5000));
+        app.setLogin(false);
+        js(a).login("13911110001", "new456");
+        assertTrue(TestServer.idleUntil(app::isLogin, 5000));
+    }
+
+    @Test
+    public void newsArticleShowsServerContent() {
+        server.addAccount("13911110002", "abc123");
+        com.dalneLix.Const.mobile = "13911110002";
+        app.setLogin(true);
+        Activity a = Robolectric.buildActivity(WebViewActivityForNews.class,
+                new Intent().putExtra("newsId", "2")).setup().get();
+        assertTrue(TestServer.idleUntil(() -> shadowOf(web(a)).getLastLoadData() != null
+                && shadowOf(web(a)).getLastLoadData().data.contains("第2条公告的内容"), 5000));
+    }
+
+    @Test
+    public void mainScreenOldApiLoginBalanceCall() {
+        server.addAccount("13911110003", "abc123").balance = 88;
+        Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Const.WELCOME, shadowOf(web(a)).getLastLoadedUrl());
+        js(a).login("13911110003", "abc123");
+        assertTrue(TestServer.idleUntil(() -> ("javascript:loginSuccess('" + Const.MAIN + "')")
+                .equals(shadowOf(web(a)).getLastLoadedUrl()), 5000));
+        js(a).balance();
+        assertTrue(TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("余额：88"), 5000));
+        js(a).vivocall("13912345678", "");
+        assertTrue(TestServer.idleUntil(() -> (Const.CALL_BACK_WAITING + "?number=13912345678")
+                .equals(shadowOf(web(a)).getLastLoadedUrl()), 5000));
+        assertTrue(server.calls().contains("13912345678"));
+        js(a).getInfo("1", "关于我们");
+        assertTrue(TestServer.idleUntil(() -> Const.ABOUT.equals(shadowOf(web(a)).getLastLoadedUrl()), 5000));
+        shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), Const.ABOUT);
+        assertEquals("javascript:init(\"关于我们\",\"关于我们：回拨电话服务。\")", shadowOf(web(a)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void getHttpParamsHandsBackParams() throws Exception {
+        app.setmMobile("13911110004");
+        Activity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        JSONObject p = new JSONObject(js(a).getHttpParams());
+        assertEquals("13911110004", p.getString("Mobile"));
+        assertEquals(HttpClient.BASE_URL, p.getString("Apiurl"));
+    }
+
+    @Test
+    public void guidePagesSwipe() {
+        Activity a = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewGroup layout = a.findViewById(R.id.guide_layout);
+        ViewGroup dots = (ViewGroup) layout.getChildAt(layout.getChildCount() - 1);
+        assertEquals(R.drawable.circle_indicator_stroke, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        ((ViewPager) a.findViewById(R.id.guide_pager)).setCurrentItem(1);
+        assertEquals(R.drawable.circle_indicator_solid, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.circle_indicator_stroke, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void findPasswordLinkOpensServerPage() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_find).performClick();
+        Activity a = Robolectric.buildActivity(WebViewActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(server.base() + "/findpwd.html", shadowOf(web(a)).getLastLoadedUrl());
+    }
+}

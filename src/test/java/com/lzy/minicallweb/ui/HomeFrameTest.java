@@ -174,7 +174,7 @@ public class HomeFrameTest {
 
     @Test
     public void voiceCardRechargeUnpaidThenValid() {
-        home.mMenu.openMenu();
+        home.mMenu.toggle();
         click(R.id.btn_remaining_time);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_voice_submit).getRootView();
         ((TextView) dialog.findViewById(R.id.dialog_voice_card)).setText("9001");
@@ -190,7 +190,7 @@ public class HomeFrameTest {
     @Test
     public void claimingDataChangesFigures() {
         acc.draws.put("d1", 50);
-        home.mMenu.openMenu();
+        home.mMenu.toggle();
         click(R.id.btn_receive_flow);
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_data_submit) != null, 10000));

@@ -1,42 +1,16 @@
 package com.lzy.minicallweb.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pages over the given views.
+ * Home page banners: pages over the given views.
  */
-public class HomeGuidePagerAdapter extends PagerAdapter {
-
-    private final List<View> mViews;
+public class HomeGuidePagerAdapter extends GuidePagerAdapter {
 
     public HomeGuidePagerAdapter(Context context, List<View> views) {
-        mViews = views;
-    }
-
-    @Override
-    public int getCount() {
-        return mViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViews.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(context, views);
     }
 }

@@ -92,7 +92,7 @@ public class SlidingMenu extends HorizontalScrollView {
         }
     }
 
-    public void openMenu() {
+    private void openMenu() {
         smoothScrollTo(0, 0);
         setOpen(true);
     }

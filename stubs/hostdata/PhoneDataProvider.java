@@ -55,7 +55,6 @@ public class PhoneDataProvider extends ContentProvider {
         values.put(Calls.CACHED_NAME, name);
         values.put(Calls.TYPE, type);
         values.put(Calls.DATE, date);
-        values.put(Calls.DURATION, 60);
         insert(Calls.CONTENT_URI, values);
     }
 

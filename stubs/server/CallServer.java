@@ -37,7 +37,7 @@ public class CallServer {
 
     /** A user: password, money balance (yuan), minutes, data (MB), invites and claimable data (drawNum → MB). */
     public static class Account {
-        public String mobile, password, account, cert, sipPass, validTime = LocalDate.now().plusYears(1).toString();
+        public String password, account, cert, sipPass, validTime = LocalDate.now().plusYears(1).toString();
         public int balance, minutes, flow, invites, todayTime, callTime;
         public final Map<String, Integer> draws = new LinkedHashMap<>();
         public final Map<String, String> profile = new HashMap<>(Map.of("sex", "0"));
@@ -54,7 +54,6 @@ public class CallServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String[]> cards = new HashMap<>();
-    private final Map<String, String[]> orders = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> newsContent = new HashMap<>();
     private final Map<String, String> infos = new HashMap<>();
@@ -105,7 +104,6 @@ public class CallServer {
 
     public synchronized Account addAccount(String mobile, String password) {
         Account a = new Account();
-        a.mobile = mobile;
         a.password = password;
         a.account = String.valueOf(80500000 + accounts.size() + 1);
         a.cert = Integer.toHexString(random.nextInt());
@@ -117,12 +115,6 @@ public class CallServer {
     /** Makes a recharge card valid (billing says paid) for one use worth value (yuan, minutes or MB by the job). */
     public synchronized void validCard(String cardNum, String cardPass, int value) {
         cards.put(cardNum, new String[] {cardPass, String.valueOf(value)});
-    }
-
-    /** Marks an online pay order paid: its minutes go to the account. */
-    public synchronized void payOrder(String orderId) {
-        String[] o = orders.remove(orderId);
-        accounts.get(o[0]).minutes += Integer.parseInt(o[1]);
     }
 
     /** Publishes an update (a small APK file); the update check offers it to older versions. Returns its URL. */
@@ -391,8 +383,7 @@ public class CallServer {
             case "thirdPayVoice":
                 for (Map<String, Object> product : products) {
                     if (product.get("voicePayC_Id").equals(p.get("voicePayC_Id"))) {
-                        orders.put("" + (20150000 + ++seq), new String[] {mobile, (String) product.get("minuteSize")});
-                        return ok("订单已生成", "orderId", "" + (20150000 + seq));
+                        return ok("订单已生成", "orderId", "" + (20150000 + ++seq));
                     }
                 }
                 return fail("商品不存在");

@@ -61,9 +61,9 @@ public class DialogPlus {
     public static class Builder {
 
         private final Context context;
-        private Holder holder;
-        private final int[] margins = new int[4];
-        private final int[] padding = new int[4];
+        private ViewHolder holder;
+        private int[] margins = new int[4];
+        private int[] padding = new int[4];
         private int backgroundColorResId;
         private Gravity gravity = Gravity.BOTTOM;
 
@@ -71,24 +71,18 @@ public class DialogPlus {
             this.context = context;
         }
 
-        public Builder setContentHolder(Holder holder) {
+        public Builder setContentHolder(ViewHolder holder) {
             this.holder = holder;
             return this;
         }
 
         public Builder setMargins(int left, int top, int right, int bottom) {
-            margins[0] = left;
-            margins[1] = top;
-            margins[2] = right;
-            margins[3] = bottom;
+            margins = new int[] {left, top, right, bottom};
             return this;
         }
 
         public Builder setPadding(int left, int top, int right, int bottom) {
-            padding[0] = left;
-            padding[1] = top;
-            padding[2] = right;
-            padding[3] = bottom;
+            padding = new int[] {left, top, right, bottom};
             return this;
         }
 

@@ -3,7 +3,7 @@ package com.orhanobut.dialogplus;
 
 import android.view.View;
 
-public class ViewHolder implements Holder {
+public class ViewHolder {
 
     private final View view;
 
@@ -11,8 +11,7 @@ public class ViewHolder implements Holder {
         this.view = view;
     }
 
-    @Override
-    public View getView() {
+    View getView() {
         return view;
     }
 }

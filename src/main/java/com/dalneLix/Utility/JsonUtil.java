@@ -10,7 +10,6 @@ public class JsonUtil {
         try {
             return new Gson().fromJson(json, clazz);
         } catch (JsonParseException e) {
-            e.printStackTrace();
             return null;
         }
     }

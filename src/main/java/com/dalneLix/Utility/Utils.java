@@ -16,7 +16,6 @@ public class Utils {
             }
             return sb.toString();
         } catch (Exception e) {
-            e.printStackTrace();
             return "";
         }
     }

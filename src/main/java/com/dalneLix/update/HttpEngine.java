@@ -53,7 +53,6 @@ public class HttpEngine {
             in.close();
             return bos.toString("UTF-8");
         } catch (Exception e) {
-            e.printStackTrace();
             return "";
         } finally {
             if (conn != null) {

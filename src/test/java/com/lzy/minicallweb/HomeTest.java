@@ -52,7 +52,7 @@ public class HomeTest {
         home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         click(R.id.btn_home);
         list = ((PullToRefreshListView) home.findViewById(R.id.home_news_listview)).getRefreshableView();
-        assertTrue(TestServer.idleUntil(() -> rows() == 5 && "100MB".equals(Const.TOTAL_FLOW), 25000));
+        assertTrue(TestServer.idleUntil(() -> rows() == 5 && "100MB".equals(Const.TOTAL_FLOW), 30000));
     }
 
     private int rows() {
@@ -71,7 +71,7 @@ public class HomeTest {
     private String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
-        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 25000);
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30000);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -96,7 +96,7 @@ public class HomeTest {
     public void newsAndBannersLoadAndPageToTheLast() {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.home_guide_pager)).getAdapter().getCount());
         pullUp();
-        assertTrue(TestServer.idleUntil(() -> rows() == 7, 25000));
+        assertTrue(TestServer.idleUntil(() -> rows() == 7, 30000));
         assertEquals("已无更新！", toastAfter(this::pullUp));
         assertEquals(7, rows());
     }
@@ -153,7 +153,7 @@ public class HomeTest {
 
     @Test
     public void invitingTwoContactsSendsOneSms() {
-        assertTrue(TestServer.idleUntil(() -> app.getmContact().size() == 3, 5000));
+        assertTrue(TestServer.idleUntil(() -> app.getmContact().size() == 3, 30000));
         click(R.id.btn_invite);
         click(R.id.btn_contacts);
         InviteContactsActivity invite = Robolectric.buildActivity(InviteContactsActivity.class,

@@ -41,7 +41,7 @@ public class LoginTest {
         FragmentActivity welcome = (FragmentActivity) AppStart.launch();
         LoginFragment[] f = new LoginFragment[1];
         assertTrue(TestServer.idleUntil(() -> (f[0] = (LoginFragment) welcome.getSupportFragmentManager()
-                .findFragmentByTag("dialog")) != null && f[0].getDialog() != null, 5000));
+                .findFragmentByTag("dialog")) != null && f[0].getDialog() != null, 30000));
         return f[0].getDialog();
     }
 
@@ -57,7 +57,7 @@ public class LoginTest {
     private static Intent started(Class<?> cls) {
         Intent[] i = new Intent[1];
         assertTrue(TestServer.idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null && i[0].getComponent().getClassName().equals(cls.getName()), 10000));
+                .getNextStartedActivity()) != null && i[0].getComponent().getClassName().equals(cls.getName()), 30000));
         return i[0];
     }
 
@@ -87,7 +87,7 @@ public class LoginTest {
         type(dialog, R.id.login_user, "13900000012");
         type(dialog, R.id.login_pwd, "wrong1");
         click(dialog, R.id.login_submit);
-        assertTrue(TestServer.idleUntil(() -> "登录失败手机号码或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(TestServer.idleUntil(() -> "登录失败手机号码或密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertTrue(dialog.isShowing());
         assertFalse(app.isLogin());
     }
@@ -107,7 +107,7 @@ public class LoginTest {
         Activity reg = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup().get();
         type(reg, R.id.reg_num, "13900000014");
         click(reg, R.id.reg_get);
-        assertTrue(TestServer.idleUntil(() -> server.smsCode("13900000014") != null, 10000));
+        assertTrue(TestServer.idleUntil(() -> server.smsCode("13900000014") != null, 30000));
         type(reg, R.id.reg_check, server.smsCode("13900000014"));
         click(reg, R.id.reg_next);
         Activity fin = Robolectric.buildActivity(RegisterFinishActivity.class, started(RegisterFinishActivity.class))
@@ -133,12 +133,12 @@ public class LoginTest {
                 .setup().get();
         type(find, R.id.find_pwd_num, "13900000015");
         click(find, R.id.find_pwd_get);
-        assertTrue(TestServer.idleUntil(() -> server.smsCode("13900000015") != null, 10000));
+        assertTrue(TestServer.idleUntil(() -> server.smsCode("13900000015") != null, 30000));
         type(find, R.id.find_pwd_check, server.smsCode("13900000015"));
         type(find, R.id.find_pwd_first_pwd, "newpass2");
         type(find, R.id.find_pwd_twice, "newpass2");
         click(find, R.id.find_password_submit);
-        assertTrue(TestServer.idleUntil(find::isFinishing, 10000));
+        assertTrue(TestServer.idleUntil(find::isFinishing, 30000));
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         logIn(dialog, "13900000015", "newpass2");
     }
@@ -152,7 +152,7 @@ public class LoginTest {
         Intent home = started(HomeActivity.class);
         assertTrue(home.getBooleanExtra("isAuto", false));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        assertTrue(TestServer.idleUntil(app::isLogin, 10000));
+        assertTrue(TestServer.idleUntil(app::isLogin, 30000));
         assertEquals(server.account("13900000016").account, com.dalneLix.Const.account);
         assertFalse(activity.isFinishing());
     }

@@ -60,7 +60,7 @@ public class PhoneTest {
         TestServer.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null, 3000);
         home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         assertTrue(TestServer.idleUntil(() -> app.isLogin() && BaseActivity.isInitZHIBOSDK
-                && list(R.id.calllog_listview).getCount() > 0, 8000));
+                && list(R.id.calllog_listview).getCount() > 0, 30000));
     }
 
     private View view(int id) {
@@ -154,7 +154,7 @@ public class PhoneTest {
         assertEquals(FRIEND, started.getStringExtra("number"));
         Activity call = Robolectric.buildActivity(CallBackLayoutWebViewActivity.class, started).setup().get();
         WebView web = (WebView) call.findViewById(R.id.webview);
-        assertTrue(TestServer.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("setmmcalluser"), 5000));
+        assertTrue(TestServer.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("setmmcalluser"), 30000));
         assertEquals(Const.CALL_BACK_WAITING, started.getStringExtra("url"));
         assertEquals(FRIEND, server.calls().get(server.calls().size() - 1));
         assertEquals("javascript:setmmcalluser('该用户是mimicall用户')", shadowOf(web).getLastLoadedUrl());

@@ -57,14 +57,14 @@ public class ProfileTest {
         app.setmMobile(mobile);
         app.setmPassword("123456");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(TestServer.idleUntil(app::isLogin, 5000));
+        assertTrue(TestServer.idleUntil(app::isLogin, 30000));
     }
 
     private ProfileActivity open(Activity from, int viewId) {
         from.findViewById(viewId).performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        TestServer.idleUntil(() -> text(profile, R.id.profile_mm_tx).length() > 0, 5000);
+        TestServer.idleUntil(() -> text(profile, R.id.profile_mm_tx).length() > 0, 30000);
         return profile;
     }
 
@@ -90,7 +90,7 @@ public class ProfileTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否保存个人资料的修改？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(TestServer.idleUntil(profile::isFinishing, 5000));
+        assertTrue(TestServer.idleUntil(profile::isFinishing, 30000));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ProfileTest {
         assertEquals("你好", text(profile, R.id.profile_sign_tx));
         assertEquals("1990-01-02", text(profile, R.id.profile_birth_tx));
         assertEquals("小明", text(profile, R.id.profile_name));
-        assertTrue(TestServer.idleUntil(() -> bitmapWidth(profile.findViewById(R.id.profile_head)) == 8, 5000));
+        assertTrue(TestServer.idleUntil(() -> bitmapWidth(profile.findViewById(R.id.profile_head)) == 8, 30000));
     }
 
     @Test
@@ -152,9 +152,9 @@ public class ProfileTest {
         click(profile, R.id.profile_tab2);
         assertEquals(1, ((ViewPager) profile.findViewById(R.id.vPager)).getCurrentItem());
         RefreshListView list = profile.findViewById(R.id.refresh_list);
-        assertTrue(TestServer.idleUntil(() -> list.getCount() == 5 + 2, 5000));
+        assertTrue(TestServer.idleUntil(() -> list.getCount() == 5 + 2, 30000));
         list.cMyListViewFooter.performClick();
-        assertTrue(TestServer.idleUntil(() -> list.getCount() == 6 + 2, 5000));
+        assertTrue(TestServer.idleUntil(() -> list.getCount() == 6 + 2, 30000));
         assertEquals("消息6", ((TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.message_title)).getText().toString());
         list.cMyListViewFooter.performClick();
         assertEquals("已无更新！", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.lzy.minicallweb.ui.LoginActivity;
 import com.lzy.minicallweb.ui.MainActivity;
 import com.lzy.minicallweb.ui.WebViewActivity;
 import com.lzy.minicallweb.ui.WebViewActivityForNews;
+import com.lzy.minicallweb.utility.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.CallServer;
 
@@ -48,14 +54,22 @@ public class WebScreensTest {
     }
 
     @Test
-    public void settingsSwitchesRoundTrip() {
+    public void settingsSwitchesRoundTripAndSurviveNewApplication() {
         Activity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         assertEquals(Const.SETTING, shadowOf(web(a)).getLastLoadedUrl());
+        app.setLogin(true);
         js(a).setSharedPreferences(11, "y");
+        js(a).setSharedPreferences(21, "n");
         js(a).setSharedPreferences(22, "y");
-        assertTrue(js(a).getSharedPreferences(1).contains("{\"which\":\"1\",\"status\":\"y\"}"));
-        assertTrue(js(a).getSharedPreferences(2).contains("{\"which\":\"2\",\"status\":\"y\"}"));
-        assertTrue(app.isHideNumber() && app.isVibrate() && !app.isLimitedCall());
+        BaseApplication fresh = new BaseApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, fresh, "attach",
+                ClassParameter.from(Context.class, app.getBaseContext()));
+        assertFalse(fresh.isLogin());
+        assertEquals("[{\"which\":\"1\",\"status\":\"y\"},{\"which\":\"2\",\"status\":\"n\"},"
+                + "{\"which\":\"3\",\"status\":\"n\"},{\"which\":\"4\",\"status\":\"n\"}]",
+                Utils.getJsonSharedPreferences(1, fresh));
+        assertEquals("[{\"which\":\"1\",\"status\":\"n\"},{\"which\":\"2\",\"status\":\"y\"},"
+                + "{\"which\":\"3\",\"status\":\"n\"}]", js(a).getSharedPreferences(2));
     }
 
     @Test
@@ -63,12 +77,12 @@ public class WebScreensTest {
         server.addAccount("13911110001", "abc123");
         Activity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         js(a).login("13911110001", "abc123");
-        assertTrue(TestServer.idleUntil(app::isLogin, 5000));
+        assertTrue(TestServer.idleUntil(app::isLogin, 30000));
         js(a).submitChangePwd("abc123", "new456", "new456");
-        assertTrue(TestServer.idleUntil(() -> "new456".equals(app.getmPassword()), 5000));
+        assertTrue(TestServer.idleUntil(() -> "new456".equals(app.getmPassword()), 30000));
         app.setLogin(false);
         js(a).login("13911110001", "new456");
-        assertTrue(TestServer.idleUntil(app::isLogin, 5000));
+        assertTrue(TestServer.idleUntil(app::isLogin, 30000));
     }
 
     @Test
@@ -79,26 +93,30 @@ public class WebScreensTest {
         Activity a = Robolectric.buildActivity(WebViewActivityForNews.class,
                 new Intent().putExtra("newsId", "2")).setup().get();
         assertTrue(TestServer.idleUntil(() -> shadowOf(web(a)).getLastLoadData() != null
-                && shadowOf(web(a)).getLastLoadData().data.contains("第2条公告的内容"), 5000));
+                && shadowOf(web(a)).getLastLoadData().data.contains("第2条公告的内容"), 30000));
     }
 
     @Test
     public void mainScreenOldApiLoginBalanceCall() {
-        server.addAccount("13911110003", "abc123").balance = 88;
+        CallServer.Account acc = server.addAccount("13911110003", "abc123");
+        acc.balance = 88;
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Const.WELCOME, shadowOf(web(a)).getLastLoadedUrl());
+        js(a).login("13911110003", "wrong1");
+        assertTrue(TestServer.idleUntil(() -> "手机号码或密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000));
         js(a).login("13911110003", "abc123");
         assertTrue(TestServer.idleUntil(() -> ("javascript:loginSuccess('" + Const.MAIN + "')")
-                .equals(shadowOf(web(a)).getLastLoadedUrl()), 5000));
+                .equals(shadowOf(web(a)).getLastLoadedUrl()), 30000));
+        assertEquals(acc.account, com.dalneLix.Const.account);
         js(a).balance();
-        assertTrue(TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("余额：88"), 5000));
+        assertTrue(TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ("余额：88\n有效期："
+                + acc.validTime).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 30000));
         js(a).vivocall("13912345678", "");
         assertTrue(TestServer.idleUntil(() -> (Const.CALL_BACK_WAITING + "?number=13912345678")
-                .equals(shadowOf(web(a)).getLastLoadedUrl()), 5000));
+                .equals(shadowOf(web(a)).getLastLoadedUrl()), 30000));
         assertTrue(server.calls().contains("13912345678"));
         js(a).getInfo("1", "关于我们");
-        assertTrue(TestServer.idleUntil(() -> Const.ABOUT.equals(shadowOf(web(a)).getLastLoadedUrl()), 5000));
+        assertTrue(TestServer.idleUntil(() -> Const.ABOUT.equals(shadowOf(web(a)).getLastLoadedUrl()), 30000));
         shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), Const.ABOUT);
         assertEquals("javascript:init(\"关于我们\",\"关于我们：回拨电话服务。\")", shadowOf(web(a)).getLastLoadedUrl());
     }

@@ -61,7 +61,7 @@ public class HanziToPinyin {
                 try {
                     pinyins = PinyinHelper.toHanyuPinyinStringArray(c, mFormat);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
-                    e.printStackTrace();
+                    // not thrown for this format; the character then counts as unknown
                 }
             }
             if (pinyins != null && pinyins.length > 0) {

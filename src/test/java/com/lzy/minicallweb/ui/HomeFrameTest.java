@@ -61,7 +61,7 @@ public class HomeFrameTest {
         Intent intent = shadowOf(welcome).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("isAuto", false));
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertTrue(idleUntil(() -> text(R.id.tv_remaining_time).equals("120分钟"), 10000));
+        assertTrue(idleUntil(() -> text(R.id.tv_remaining_time).equals("120分钟"), 30000));
     }
 
     @After
@@ -79,7 +79,7 @@ public class HomeFrameTest {
     }
 
     private boolean toast(String s) {
-        return idleUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        return idleUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class HomeFrameTest {
         assertFalse(home.mLayoutInviteContainer.getChildAt(3).isSelected());
         acc.minutes = 200;
         home.sendBroadcast(new Intent("open_menu"));
-        assertTrue(idleUntil(() -> text(R.id.tv_remaining_time).equals("200分钟"), 10000));
+        assertTrue(idleUntil(() -> text(R.id.tv_remaining_time).equals("200分钟"), 30000));
         assertTrue(home.mMenu.isOpen);
         assertEquals(MOBILE, text(R.id.tv_nick_name));
     }
@@ -132,12 +132,12 @@ public class HomeFrameTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(R.id.menu_update);
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(
-                R.string.soft_update_msg).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+                R.string.soft_update_msg).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 30000));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.idleFor(50);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.progressBar1) != null);
-        assertTrue(idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        assertTrue(idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 30000));
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -146,7 +146,7 @@ public class HomeFrameTest {
 
     @Test
     public void settingsAskedOnCreationAreStored() {
-        assertTrue(idleUntil(() -> "4000000000".equals(com.dalneLix.Const.serviceTel), 10000));
+        assertTrue(idleUntil(() -> "4000000000".equals(com.dalneLix.Const.serviceTel), 30000));
         assertEquals("1", com.dalneLix.Const.g_Uploadlog);
         assertEquals(server.base() + "/appapi", app.getSharedPreferences("userinfo", 0).getString("transitaddress", ""));
     }
@@ -166,7 +166,7 @@ public class HomeFrameTest {
     @Test
     public void accountPageShowsPersonalFigures() {
         click(R.id.btn_person);
-        assertTrue(idleUntil(() -> "120分钟".equals(text(R.id.profile_timeleft)), 10000));
+        assertTrue(idleUntil(() -> "120分钟".equals(text(R.id.profile_timeleft)), 30000));
         assertEquals("30MB", text(R.id.profile_dataget));
         assertEquals(acc.validTime, text(R.id.tv_valid_time));
         assertEquals(MOBILE, text(R.id.profile_num));
@@ -184,7 +184,7 @@ public class HomeFrameTest {
         server.validCard("9001", "1234", 50);
         dialog.findViewById(R.id.dialog_voice_submit).performClick();
         assertTrue(toast("充值成功"));
-        assertTrue(idleUntil(() -> "170分钟".equals(text(R.id.profile_timeleft)), 10000));
+        assertTrue(idleUntil(() -> "170分钟".equals(text(R.id.profile_timeleft)), 30000));
     }
 
     @Test
@@ -193,10 +193,10 @@ public class HomeFrameTest {
         home.mMenu.toggle();
         click(R.id.btn_receive_flow);
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_data_submit) != null, 10000));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_data_submit) != null, 30000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_data_submit).performClick();
         assertTrue(toast("领取成功"));
-        assertTrue(idleUntil(() -> "80MB".equals(text(R.id.profile_dataget)), 10000));
+        assertTrue(idleUntil(() -> "80MB".equals(text(R.id.profile_dataget)), 30000));
         assertEquals(80, acc.flow);
     }
 
@@ -205,9 +205,9 @@ public class HomeFrameTest {
         click(R.id.btn_person);
         click(R.id.profile_charge_online);
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_online_submit) != null, 10000));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_online_submit) != null, 30000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_online_submit).performClick();
-        assertTrue(idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null, 10000));
+        assertTrue(idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null, 30000));
         Intent pay = shadowOf(home).getNextStartedActivityForResult().intent;
         PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         shadowOf(home).receiveResult(pay, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());

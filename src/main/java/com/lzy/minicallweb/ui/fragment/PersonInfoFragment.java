@@ -121,6 +121,12 @@ public class PersonInfoFragment extends BaseFragment {
         return view;
     }
 
+    private void dismissProgress() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+    }
+
     private DialogPlus createDialog(int layout) {
         View contenView = mInflater.inflate(layout, null);
         DialogPlus.Builder builder = new DialogPlus.Builder(getActivity())
@@ -225,9 +231,7 @@ public class PersonInfoFragment extends BaseFragment {
                 mEdVoicePwd.getText().toString(), new OnDataArrivedListener<CommonResult>() {
                     @Override
                     public void onDataArrived(CommonResult data) {
-                        if (mDialog != null && mDialog.isShowing()) {
-                            mDialog.dismiss();
-                        }
+                        dismissProgress();
                         if (data.getRetCode() == 1) {
                             FDToastUtil.show(mApplication, "充值成功");
                             mEdVoiceCard.setText("");
@@ -241,9 +245,7 @@ public class PersonInfoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-                        if (mDialog != null && mDialog.isShowing()) {
-                            mDialog.dismiss();
-                        }
+                        dismissProgress();
                         FDToastUtil.show(mApplication, "服务器异常，请稍后再试");
                     }
                 });
@@ -311,9 +313,7 @@ public class PersonInfoFragment extends BaseFragment {
                 }
             });
             if (i == 0) {
-                mDataRadioGroup.check(btn.getId());
-                mTvReceiveSize.setText(item.receiveSize + "分钟");
-                mDrawNum = item.drawNum;
+                btn.performClick();
             }
         }
     }
@@ -328,9 +328,7 @@ public class PersonInfoFragment extends BaseFragment {
         JSControlImpl.drawFlow(mApplication, mDrawNum, new OnDataArrivedListener<CommonResult>() {
             @Override
             public void onDataArrived(CommonResult data) {
-                if (mDialog != null && mDialog.isShowing()) {
-                    mDialog.dismiss();
-                }
+                dismissProgress();
                 if (data.getRetCode() == 1) {
                     FDToastUtil.show(mApplication, "领取成功");
                     mDataDialog.dismiss();
@@ -342,9 +340,7 @@ public class PersonInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error, String content) {
-                if (mDialog != null && mDialog.isShowing()) {
-                    mDialog.dismiss();
-                }
+                dismissProgress();
                 FDToastUtil.show(mApplication, "服务器异常，请稍后再试");
             }
         });
@@ -393,9 +389,7 @@ public class PersonInfoFragment extends BaseFragment {
                 }
             });
             if (i == 0) {
-                mOnlineRadioGroup.check(btn.getId());
-                mTvOnlineTimeSize.setText(item.minuteSize + "分钟");
-                mVoicePayId = item.voicePayC_Id;
+                btn.performClick();
             }
         }
     }
@@ -411,9 +405,7 @@ public class PersonInfoFragment extends BaseFragment {
                 new OnDataArrivedListener<CommonResult>() {
                     @Override
                     public void onDataArrived(CommonResult data) {
-                        if (mDialog != null && mDialog.isShowing()) {
-                            mDialog.dismiss();
-                        }
+                        dismissProgress();
                         if (data.getRetCode() == 1) {
                             mOnlineDialog.dismiss();
                             // HomeActivity 收到后调起银联支付
@@ -425,9 +417,7 @@ public class PersonInfoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-                        if (mDialog != null && mDialog.isShowing()) {
-                            mDialog.dismiss();
-                        }
+                        dismissProgress();
                         FDToastUtil.show(mApplication, "服务器异常，请稍后再试");
                     }
                 });

@@ -277,6 +277,7 @@ public class CallServer {
                     return fail(empty(p.get("password")) ? "密码不能为空" : "验证码错误");
                 }
                 a = addAccount(mobile, p.get("password"));
+                // An invite counts for the inviter and gives them 50 MB of data to claim (drawFlow).
                 Account inviter = accounts.get(p.get("recommended"));
                 if (inviter != null && inviter != a) {
                     inviter.invites++;
@@ -362,7 +363,7 @@ public class CallServer {
                 if (mb <= 0 || a.flow < mb) {
                     return fail(mb <= 0 ? "分享规格不存在" : "流量不足");
                 }
-                a.flow -= mb;
+                a.flow -= mb; // shared data moves to the other number when it is a user here
                 if (accounts.containsKey(p.get("shareMobile"))) {
                     accounts.get(p.get("shareMobile")).flow += mb;
                 }

@@ -277,9 +277,15 @@ public class CallServer {
                     return fail(empty(p.get("password")) ? "密码不能为空" : "验证码错误");
                 }
                 a = addAccount(mobile, p.get("password"));
+                // The invite code is the inviter's mobile or its last digits (the invitation gives the last 8).
                 // An invite counts for the inviter and gives them 50 MB of data to claim (drawFlow).
-                Account inviter = accounts.get(p.get("recommended"));
-                if (inviter != null && inviter != a) {
+                Account inviter = null;
+                for (Map.Entry<String, Account> e : accounts.entrySet()) {
+                    if (!empty(p.get("recommended")) && e.getKey().endsWith(p.get("recommended")) && e.getValue() != a) {
+                        inviter = e.getValue();
+                    }
+                }
+                if (inviter != null) {
                     inviter.invites++;
                     inviter.draws.put("d" + ++seq, 50);
                 }

@@ -8,7 +8,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.dalneLix.Const;
 import com.dalneLix.Utility.InterfaceServer;
 
@@ -18,7 +20,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.HttpHost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class HttpClient {
 
@@ -153,7 +159,16 @@ public class HttpClient {
 	public static String PAY = "pay";
 	public static String MODIPASS = "modipass";
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	// 每个请求使用自己的HttpContext（以共享的为父），同时发出的请求不会互相读到对方的连接
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType,
+				ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext),
+					uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	public static void initBestUri(Context cxt) {
 		if (Const.iTransitAddress.length() > 0) {

@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lzy.minicallweb.ui.FindPasswordActivity;
 import com.lzy.minicallweb.ui.HomeActivity;
@@ -102,13 +106,15 @@ public class LoginTest {
     }
 
     @Test
-    public void registerWithIssuedCode() {
+    public void registerWithIssuedCodeAndInviteCode() {
+        CallServer.Account inviter = server.addAccount("13955501414", "secret1");
         click(loginDialog(), R.id.login_register);
         Activity reg = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup().get();
         type(reg, R.id.reg_num, "13900000014");
         click(reg, R.id.reg_get);
         assertTrue(TestServer.idleUntil(() -> server.smsCode("13900000014") != null, 30000));
         type(reg, R.id.reg_check, server.smsCode("13900000014"));
+        type(reg, R.id.reg_discount, "55501414"); // the invitation's code: the inviter's last 8 digits
         click(reg, R.id.reg_next);
         Activity fin = Robolectric.buildActivity(RegisterFinishActivity.class, started(RegisterFinishActivity.class))
                 .setup().get();
@@ -117,11 +123,15 @@ public class LoginTest {
         click(fin, R.id.reg_finish);
         Intent home = started(HomeActivity.class);
         assertTrue(home.getBooleanExtra("isFromRegister", false));
-        assertFalse(home.getBooleanExtra("hasRecommend", true));
+        assertTrue(home.getBooleanExtra("hasRecommend", false));
         assertEquals("newpass1", server.account("13900000014").password);
-        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        assertEquals(1, inviter.invites);
+        assertEquals(1, inviter.draws.size());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_hide));
+        ListView news = ((PullToRefreshListView) activity.findViewById(R.id.home_news_listview)).getRefreshableView();
+        assertTrue(TestServer.idleUntil(() -> ((HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter().getCount() > 0, 30000));
     }
 
     @Test
@@ -176,7 +186,7 @@ public class LoginTest {
         type(login, R.id.login_user, "13900000018");
         type(login, R.id.login_pwd, "secret1");
         click(login, R.id.login_submit);
-        started(HomeActivity.class);
+        assertTrue(started(HomeActivity.class).getBooleanExtra("fromLogin", false));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000018", app.getmMobile());
     }

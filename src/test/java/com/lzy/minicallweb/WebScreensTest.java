@@ -1,11 +1,13 @@
 package com.lzy.minicallweb;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.lzy.minicallweb.ui.LoginActivity;
 import com.lzy.minicallweb.ui.MainActivity;
 import com.lzy.minicallweb.ui.WebViewActivity;
 import com.lzy.minicallweb.ui.WebViewActivityForNews;
+import com.lzy.minicallweb.ui.WelcomeActivity;
 import com.lzy.minicallweb.utility.Utils;
 
 import org.json.JSONObject;
@@ -73,13 +76,21 @@ public class WebScreensTest {
     }
 
     @Test
-    public void passwordChangeReachesServer() {
+    public void passwordChangeReachesServerAndReturnsToSettings() throws Exception {
         server.addAccount("13911110001", "abc123");
         Activity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         js(a).login("13911110001", "abc123");
         assertTrue(TestServer.idleUntil(app::isLogin, 30000));
+        assertTrue(new String(a.getAssets().open("setting.html").readAllBytes(), UTF_8).contains("href=\"change_pwd.html\""));
+        assertTrue(new String(a.getAssets().open("change_pwd.html").readAllBytes(), UTF_8).contains("submitChangePwd("));
+        shadowOf(web(a)).pushEntryToHistory(Const.SETTING); // the WebView's history after following that link
+        shadowOf(web(a)).pushEntryToHistory("file:///android_asset/change_pwd.html");
+        js(a).submitChangePwd("abc123", "new456", "new457");
+        assertTrue(TestServer.idleUntil(() -> "确认密码与新密码不相符".equals(ShadowToast.getTextOfLatestToast()), 30000));
         js(a).submitChangePwd("abc123", "new456", "new456");
-        assertTrue(TestServer.idleUntil(() -> "new456".equals(app.getmPassword()), 30000));
+        assertTrue(TestServer.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertEquals("new456", app.getmPassword());
+        assertEquals(Const.SETTING, web(a).getUrl());
         app.setLogin(false);
         js(a).login("13911110001", "new456");
         assertTrue(TestServer.idleUntil(app::isLogin, 30000));
@@ -119,6 +130,14 @@ public class WebScreensTest {
         assertTrue(TestServer.idleUntil(() -> Const.ABOUT.equals(shadowOf(web(a)).getLastLoadedUrl()), 30000));
         shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), Const.ABOUT);
         assertEquals("javascript:init(\"关于我们\",\"关于我们：回拨电话服务。\")", shadowOf(web(a)).getLastLoadedUrl());
+        js(a).logout(); // member.html's 退出登录
+        assertTrue(TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 30000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleFor(100);
+        assertFalse(app.isLogin());
+        assertEquals("", app.getmMobile());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     @Test

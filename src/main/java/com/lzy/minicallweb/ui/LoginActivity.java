@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
                     // The stored mobile and the SIM operator form the session user before
                     // HomeActivity starts; this screen is not finished.
                     mApplication.setmUser(new UserInfo(mApplication.getmMobile(), Utils.getSimOperatorInfo(LoginActivity.this)));
-                    startActivity(new Intent(LoginActivity.this,HomeActivity.class));
+                    startActivity(new Intent(LoginActivity.this,HomeActivity.class).putExtra("fromLogin", true));
                     break;
                 case 1000:
                     // Not cancelable, so it stays until the next message reaches this handler.

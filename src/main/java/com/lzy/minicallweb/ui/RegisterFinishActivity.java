@@ -128,6 +128,8 @@ public class RegisterFinishActivity extends BaseActivity
                                                }
                                                intent.putExtra("isFromRegister",
                                                                true);
+                                               intent.putExtra("fromLogin",
+                                                               true);
                                                startActivity(intent);
                                                setResult(885);
                                                RegisterFinishActivity.this.finish();

@@ -39,6 +39,8 @@ import com.dalneLix.update.RequestTask;
 import java.io.File;
 import java.util.HashMap;
 
+import org.pjsip.pjsua.pjsua;
+
 public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuStatusListener,
 		RequestTaskInterface, UpdateProcessInterface {
 
@@ -227,6 +229,34 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 		dialog.setTitle("余额");
 		dialog.setNegativeButton("好的", null);
 		dialog.create().show();
+	}
+
+	/** 退出登陆：确认后注销直拨组件，清除保存的账号，回到欢迎页 */
+	public void logoutDialog(){
+		AlertDialog.Builder builder=new AlertDialog.Builder(this);
+		builder.setMessage("是否要注销登录");
+		builder.setPositiveButton("注销", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface arg0, int arg1) {	
+				// pjsua is destroyed only if it was initialised. The flag is cleared so the next
+				// login sets it up again.
+				if(BaseActivity.isInitZHIBOSDK){
+					pjsua.pjsuaDestroy();
+					BaseActivity.isInitZHIBOSDK=false;
+				}
+				startActivity(new Intent(BaseActivity.this, WelcomeActivity.class));
+				mApplication.setLogin(false);
+				mApplication.setAuto(false);
+				mApplication.setmMobile("");
+				mApplication.setmPassword("");
+				mApplication.setmAccount("");
+
+				Const.nickName ="";
+				Const.headPath ="";
+				finish();
+
+			}
+		}).setNegativeButton("取消", null);
+		builder.show();		
 	}
 
 	/**

@@ -1,10 +1,7 @@
 package com.lzy.minicallweb.ui;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -415,30 +412,6 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 	};
-
-	// 退出登陆：确认后注销直拨组件，清除保存的账号，回到欢迎页
-	private void logoutDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("是否要注销登录");
-		builder.setPositiveButton("注销", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				if (isInitZHIBOSDK) {
-					pjsua.pjsuaDestroy();
-					isInitZHIBOSDK = false;
-				}
-				startActivity(new Intent(MainActivity.this, WelcomeActivity.class));
-				mApplication.setLogin(false);
-				mApplication.setAuto(false);
-				mApplication.setmMobile("");
-				mApplication.setmPassword("");
-				mApplication.setmAccount("");
-				com.dalneLix.Const.nickName = "";
-				com.dalneLix.Const.headPath = "";
-				finish();
-			}
-		}).setNegativeButton("取消", null);
-		builder.show();
-	}
 
 	/**
 	 * STub类，用于支持C到Java的回调

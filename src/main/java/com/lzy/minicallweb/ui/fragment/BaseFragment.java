@@ -1,10 +1,7 @@
 package com.lzy.minicallweb.ui.fragment;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,10 +9,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.lzy.minicallweb.BaseApplication;
 import com.lzy.minicallweb.ui.BaseActivity;
-import com.lzy.minicallweb.ui.WelcomeActivity;
-import com.dalneLix.Const;
-
-import org.pjsip.pjsua.pjsua;
 
 /**
  * Base for fragments. It keeps the application object and one dialog slot for subclasses.
@@ -35,30 +28,7 @@ public class BaseFragment extends Fragment {
 	}
 	
 	protected void logoutDialog(){
-		AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
-		builder.setMessage("是否要注销登录");
-		builder.setPositiveButton("注销", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {	
-				// pjsua is destroyed only if it was initialised. The flag is cleared so the next
-				// login sets it up again.
-				if(BaseActivity.isInitZHIBOSDK){
-					pjsua.pjsuaDestroy();
-					BaseActivity.isInitZHIBOSDK=false;
-				}
-				getActivity().startActivity(new Intent(getActivity(), WelcomeActivity.class));
-				mApplication.setLogin(false);
-				mApplication.setAuto(false);
-				mApplication.setmMobile("");
-				mApplication.setmPassword("");
-				mApplication.setmAccount("");
-
-				Const.nickName ="";
-				Const.headPath ="";
-				getActivity().finish();
-
-			}
-		}).setNegativeButton("取消", null);
-		builder.show();		
+		((BaseActivity) getActivity()).logoutDialog();
 	}
 
 	/**关闭软键盘*/

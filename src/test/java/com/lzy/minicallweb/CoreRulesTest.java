@@ -8,10 +8,12 @@ import android.widget.EditText;
 import com.dalneLix.http.HttpClient;
 import com.lzy.minicallweb.ui.RegisterActivity;
 import com.lzy.minicallweb.ui.RegisterFinishActivity;
+import com.lzy.minicallweb.utility.AnalysisXML;
 import com.lzy.minicallweb.utility.CrashHandler;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,15 @@ public class CoreRulesTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
+    }
+
+    @Test
+    public void indentedResponseXmlIsRead() {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>\n  <ret>\n    <code>0</code>\n"
+                + "    <url1>a@b@c@d</url1>\n    <url2></url2>\n    <url3>e@f</url3>\n  </ret>\n</response>\n";
+        AnalysisXML parser = new AnalysisXML();
+        assertEquals("0", parser.paramXml(xml, "code"));
+        assertEquals(Arrays.asList("a@b@c@d", "e@f"), parser.paramXml2(xml));
+        assertEquals(Arrays.asList("b@d", "f"), parser.paramDialBoardXml(xml, 1));
     }
 }

@@ -7,24 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.minicallweb.control.JavaScriptInterface;
+import com.lzy.minicallweb.model.CallLogData;
 import com.lzy.minicallweb.ui.BaseActivity;
 import com.lzy.minicallweb.ui.CallBackLayoutWebViewActivity;
 import com.lzy.minicallweb.ui.HomeActivity;
 import com.lzy.minicallweb.ui.ZhiBoLayoutWebViewActivity;
+import com.lzy.minicallweb.utility.Utils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,13 +127,21 @@ public class PhoneTest {
         assertEquals(1, list(R.id.calllog_listview).getCount());
         assertEquals("张三", row(R.id.calllog_listview, 0, R.id.tv_user_name));
         assertEquals("13800138000", row(R.id.calllog_listview, 0, R.id.tv_number));
+        ContentValues nameless = new ContentValues();
+        nameless.put(Phone.NUMBER, "13600000000");
+        nameless.put(Phone.SORT_KEY_PRIMARY, "0"); // read first
+        home.getContentResolver().insert(Phone.CONTENT_URI, nameless);
+        assertEquals(1, Utils.queryContactByKeyNum("94264", home, new ArrayList<CallLogData>()).size());
     }
 
     @Test
     public void callLogShowsEachNumberWithItsCount() {
         assertEquals(3, list(R.id.calllog_listview).getCount());
         String[][] rows = {{"13800138000", "3", "张三"}, {"10086", "2", "未知联系人"}, {"13900139000", "1", "李四"}};
+        List<CallLogData> logs = Utils.getCallLogs(home);
+        assertEquals(rows.length, logs.size());
         for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i][1], String.valueOf(logs.get(i).getTimes()));
             assertEquals(rows[i][0], row(R.id.calllog_listview, i, R.id.tv_number));
             assertEquals(rows[i][1], row(R.id.calllog_listview, i, R.id.tv_times));
             assertEquals(rows[i][2], row(R.id.calllog_listview, i, R.id.tv_user_name));

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -87,6 +88,12 @@ public class WebScreensTest {
         shadowOf(web(a)).pushEntryToHistory("file:///android_asset/change_pwd.html");
         js(a).submitChangePwd("abc123", "new456", "new457");
         assertTrue(TestServer.idleUntil(() -> "确认密码与新密码不相符".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        String api = HttpClient.BASE_URL;
+        HttpClient.BASE_URL = "http://127.0.0.1:8787/api.php"; // closed: the request fails to connect
+        js(a).submitChangePwd("abc123", "new456", "new456");
+        assertTrue(TestServer.idleUntil(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HttpClient.BASE_URL = api;
         js(a).submitChangePwd("abc123", "new456", "new456");
         assertTrue(TestServer.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertEquals("new456", app.getmPassword());

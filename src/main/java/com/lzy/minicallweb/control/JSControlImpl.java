@@ -764,9 +764,14 @@ public class JSControlImpl {
 
                 @Override
                 public void onFailure(Throwable error, String content) {
-                    // A connection failure only shows a toast. The handler gets no message after
-                    // the 1000 progress message.
-                    FDToastUtil.show(application, "服务器连接失败");
+                    // A connection failure ends the 1000 progress state with 9004, which the
+                    // handler shows as a toast.
+                    Message message = handler.obtainMessage();
+                    Bundle data = new Bundle();
+                    data.putString("msg", "服务器连接失败");
+                    message.setData(data);
+                    message.what = 9004;
+                    handler.sendMessage(message);
                 }
             });
 

@@ -38,9 +38,12 @@ public class AnalysisXML {
 					if ("ret".equals(rootNode.getNodeName())) {
 						NodeList chNodeList = rootNode.getChildNodes();
 						for (int i = 0; i < chNodeList.getLength(); i++) {
+							if (chNodeList.item(i).getNodeType() != Node.ELEMENT_NODE) {
+								continue;
+							}
 							Element element = (Element) chNodeList.item(i);
 							if (pNodeName.equals(element.getNodeName())) {
-								decript = element.getFirstChild().getNodeValue();
+								decript = element.getTextContent();
 								if (decript == null) {
 									decript = "";
 								}
@@ -74,9 +77,12 @@ public class AnalysisXML {
 						NodeList chNodeList = rootNode.getChildNodes();
 						list = new ArrayList<String>();
 						for (int i = 0; i < chNodeList.getLength(); i++) {
+							if (chNodeList.item(i).getNodeType() != Node.ELEMENT_NODE) {
+								continue;
+							}
 							Element element = (Element) chNodeList.item(i);
 							if (element.getNodeName().contains("url")) {
-								String decript = element.getFirstChild().getNodeValue();
+								String decript = element.getTextContent();
 								if (decript != null && decript.length() > 0) {
 									Log.i(TAG, "paramXml2 = " + decript);
 									list.add(decript);
@@ -111,9 +117,12 @@ public class AnalysisXML {
 						NodeList chNodeList = rootNode.getChildNodes();
 						list = new ArrayList<String>();
 						for (int i = 0; i < chNodeList.getLength(); i++) {
+							if (chNodeList.item(i).getNodeType() != Node.ELEMENT_NODE) {
+								continue;
+							}
 							Element element = (Element) chNodeList.item(i);
 							if (element.getNodeName().contains("url")) {
-								String decript = element.getFirstChild().getNodeValue();
+								String decript = element.getTextContent();
 								if (decript != null && decript.length() > 0) {
 									Log.i(TAG, "dial = " + decript);
 									String[] url = decript.split("@");
@@ -160,6 +169,7 @@ public class AnalysisXML {
 				level = parser.next();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

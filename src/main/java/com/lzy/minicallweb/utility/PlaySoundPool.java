@@ -51,7 +51,7 @@ import java.util.HashMap;
      public void play(int soud, int uLoop) {
          if (mSoundPool != null) {
              mSoundPool.play(soundMap.get(soud),
-                     streamVolume, streamVolume, 1, 0, 1.0f);
+                     streamVolume, streamVolume, 1, uLoop, 1.0f);
          }
      }
 

@@ -142,15 +142,16 @@ public class Utils {
 					}
 					// 得到联系人名称
 					person.setName(phoneCursor.getString(1));
+					if (person.getName() == null) {
+						person.setName("");
+					}
 					// 得到联系人日期
 					person.setDate("");
 					// 得到是否接通等信息
 					person.setType(null);
 
 					// The loop keeps only the last run of CJK ideographs or digits in the name, so
-					// the initials below come from that run alone. A null name throws here, and
-					// the outer catch then ends the whole scan, returning only the contacts read
-					// so far.
+					// the initials below come from that run alone. A missing name was read as "".
 					Pattern pt = Pattern.compile("[\\u4e00-\\u9fa5]+|\\d+");
 					Matcher mc = pt.matcher(person.getName());
 					String iSaveName = "";
@@ -332,12 +333,14 @@ public class Utils {
 							// CallLogData starts with.
 							person.setIn_Phone(0);
 						}
-						analysePhoneNumber(numberTemp);
+						numberTemp = analysePhoneNumber(numberTemp);
+						person.setNumber(numberTemp);
 						// Only the first row seen for a number is kept. Later rows with the same
 						// cleaned number increase that entry's times counter instead of adding a
 						// new entry.
 						if (dataList.size() == 0) {
 							dataList.add(person);
+							continue;
 						}
 						boolean isAdd = true;
 						for (int j = 0; j < dataList.size(); j++) {
@@ -1035,7 +1038,8 @@ public class Utils {
 								|| person.getName().equals("")) {
 							person.setIn_Phone(0);
 						}
-						analysePhoneNumber(numberTemp);
+						numberTemp = analysePhoneNumber(numberTemp);
+						person.setNumber(numberTemp);
 						boolean isAdd = true;
 						for (int j = 0; j < mCallLogList.size(); j++) {
 							if (mCallLogList.get(j).getNumber()

@@ -32,6 +32,7 @@ import com.lzy.minicallweb.model.UserInfo;
 import com.lzy.minicallweb.utility.HanziToPinyin.Token;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -741,6 +742,13 @@ public class Utils {
 							.openContactPhotoInputStream(localContentResolver,
 									uri);
 					photo = BitmapFactory.decodeStream(input);
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				person = new KaguPhones(str_name, str_id, str_datal, str_sortKey,
 						getFirstPinYin(str_name), photo);

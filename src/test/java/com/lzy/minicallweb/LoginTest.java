@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -23,13 +24,17 @@ import com.lzy.minicallweb.ui.LoginActivity;
 import com.lzy.minicallweb.ui.LoginNewActivity;
 import com.lzy.minicallweb.ui.RegisterActivity;
 import com.lzy.minicallweb.ui.RegisterFinishActivity;
+import com.lzy.minicallweb.ui.WelcomeActivity;
 import com.lzy.minicallweb.ui.fragment.LoginFragment;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +87,18 @@ public class LoginTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         TestServer.idleFor(1000);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void loginDialogWaitsUntilTheScreenIsBack() {
+        for (Class<? extends FragmentActivity> cls : Arrays.asList(WelcomeActivity.class, LoginNewActivity.class)) {
+            ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(cls).setup();
+            screen.pause().stop().saveInstanceState(new Bundle());
+            TestServer.idleFor(1500);
+            screen.restart().resume();
+            TestServer.idleFor(1500);
+            assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("dialog") instanceof LoginFragment);
+        }
     }
 
     @Test
@@ -158,9 +175,10 @@ public class LoginTest {
         server.addAccount("13900000016", "secret1");
         app.setmMobile("13900000016");
         app.setmPassword("secret1");
-        AppStart.launch();
+        Activity welcome = AppStart.launch();
         Intent home = started(HomeActivity.class);
         assertTrue(home.getBooleanExtra("isAuto", false));
+        assertTrue(welcome.isFinishing());
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertTrue(TestServer.idleUntil(app::isLogin, 30000));
         assertEquals(server.account("13900000016").account, com.dalneLix.Const.account);

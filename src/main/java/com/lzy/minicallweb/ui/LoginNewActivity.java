@@ -27,12 +27,13 @@ public class LoginNewActivity extends BaseActivity {
 
     }
     LoginFragment mFragment ;
+    private Handler _Handler;
     @Override
     protected void onResume() {
         super.onResume();
-        Handler _Handler = new Handler();
-        // Posted again on each resume; after one second it shows the login dialog and hides the
-        // icon.
+        _Handler = new Handler();
+        // Posted again on each resume (onPause removes it); after one second it shows the login
+        // dialog and hides the icon.
         _Handler.postDelayed(
                 new Runnable() {
                     @Override
@@ -52,6 +53,7 @@ public class LoginNewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        _Handler.removeCallbacksAndMessages(null);
         Log.e("test","WelcomeActivity onPause");
     }
 

@@ -23,6 +23,7 @@ public class WelcomeActivity extends BaseActivity {
     private String mMobile;
     private String mPassword;
     LoginFragment mFragment;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,17 +61,18 @@ public class WelcomeActivity extends BaseActivity {
 
         if (Utils.isAvailableString(mMobile) && Utils.isAvailableString(mPassword)) {
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(WelcomeActivity.this,
                             HomeActivity.class);
                     intent.putExtra("isAuto", true);
                     startActivity(intent);
+                    finish();
                 }
             }, 1000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -88,6 +90,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
         Log.e("test", "WelcomeActivity onPause");
     }
 

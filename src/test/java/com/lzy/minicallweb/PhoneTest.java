@@ -1,6 +1,7 @@
 package com.lzy.minicallweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.lzy.minicallweb.ui.CallBackLayoutWebViewActivity;
 import com.lzy.minicallweb.ui.HomeActivity;
 import com.lzy.minicallweb.ui.ZhiBoLayoutWebViewActivity;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
@@ -89,6 +91,16 @@ public class PhoneTest {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    @Test
+    public void recreatedHomeGetsTheSipCallbacks() throws Exception {
+        BaseActivity.isInitZHIBOSDK = false;
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();
+        assertTrue(TestServer.idleUntil(() -> BaseActivity.isInitZHIBOSDK, 30000));
+        Field callback = HomeActivity.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        assertSame(field(again, "handler"), ((WeakReference<?>) field(callback.get(null), "ui_handler")).get());
     }
 
     @Test

@@ -670,10 +670,10 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				doubleTapToExit();
-				break;
+				return true;
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	Handler handler = new Handler() {
@@ -883,9 +883,9 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 		if (callback == null) {
 			callback = new ZhiBoForCallback(handler);
 		}
+		callback.set_ui_handler(handler);
 		pjsua.setCallbackObject(callback);
-		pjsua.pjsuaSetLogf(5, Environment.getExternalStorageDirectory()
-				+ "/zhibo.txt");
+		pjsua.pjsuaSetLogf(5, getFilesDir() + "/zhibo.txt");
 
 		if (!isWaitingCallBack) {
 			pjsua.pjsuaStart();

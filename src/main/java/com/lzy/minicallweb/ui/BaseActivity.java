@@ -263,7 +263,7 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 	 * 【二次点击返回键退出】
 	 */
 	public void doubleTapToExit() {
-		if (mLastSystime == 0 || System.currentTimeMillis() - mLastSystime > 3000) {
+		if (mLastSystime == 0 || System.currentTimeMillis() - mLastSystime > 1500) {
 			FDToastUtil.show(getApplicationContext(), "再按一次退出");
 			mLastSystime = System.currentTimeMillis();
 		} else if (System.currentTimeMillis() - mLastSystime <= 1500) {
@@ -317,7 +317,7 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 
 	@Override
 	public void postExecute(String response, int responseType) {
-		if (response == null || response.equals("")) {
+		if ((response == null || response.equals("")) && responseType != 1) {
 			return;
 		}
         AnalysisXML analysisXML=new AnalysisXML();

@@ -121,9 +121,14 @@ public class HomeFrameTest {
     }
 
     @Test
-    public void updateCheckWithoutUpdateSaysLatest() {
+    public void updateCheckWithoutUpdateOrAnswerSaysLatest() {
         click(R.id.menu_update);
         assertTrue(toast(home.getString(R.string.app_update_tip1)));
+        ShadowToast.reset();
+        com.dalneLix.Const.iServiceUrlUpdate = "http://127.0.0.1:8787/";
+        click(R.id.menu_update);
+        assertTrue(toast(home.getString(R.string.app_update_tip1)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

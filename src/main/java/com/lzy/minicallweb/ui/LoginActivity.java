@@ -96,9 +96,9 @@ public class LoginActivity extends BaseActivity {
             // Back sends the "finish" broadcast instead of closing only this screen.
             Intent intent=new Intent("finish");
             sendBroadcast(intent);
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -190,6 +190,7 @@ public class RegisterActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        mTime.cancel();
         Log.e("test", " RegisterActivity onDestroy");
     }
 

@@ -23,6 +23,7 @@ import com.lzy.minicallweb.ui.BaseActivity;
 import com.lzy.minicallweb.ui.CallBackLayoutWebViewActivity;
 import com.lzy.minicallweb.ui.HomeActivity;
 import com.lzy.minicallweb.ui.ZhiBoLayoutWebViewActivity;
+import com.lzy.minicallweb.ui.fragment.TelephoneFragment;
 
 import java.lang.reflect.Field;
 
@@ -124,7 +125,9 @@ public class PhoneTest {
     }
 
     @Test
-    public void callLogShowsEachNumberWithItsCount() {
+    public void callLogShowsEachNumberWithItsCount() throws Exception {
+        ((TelephoneFragment) field(home, "mTelephoneFragment")).refreshData(); // again, on the same lists
+        assertEquals(3, app.getmContact().size());
         assertEquals(3, list(R.id.calllog_listview).getCount());
         String[][] rows = {{"13800138000", "3", "张三"}, {"10086", "2", "未知联系人"}, {"13900139000", "1", "李四"}};
         for (int i = 0; i < rows.length; i++) {

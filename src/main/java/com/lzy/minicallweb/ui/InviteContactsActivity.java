@@ -100,6 +100,8 @@ public class InviteContactsActivity extends BaseActivity {
 		mSelectDatas.clear();
 		mContactAdapter.init();
 		mContactAdapter.notifyDataSetChanged();
+		mBtnOk.setVisibility(View.INVISIBLE);
+		mBtnCancle.setVisibility(View.INVISIBLE);
 	}
 	/**
 	 * 回调接口实现类

@@ -118,8 +118,7 @@ public class ContactListAdapter extends BaseAdapter {
 			TextView _TxtAlpha = (TextView) _Holder.rltAlpha.findViewById(R.id.tv_letters);
 			_TxtAlpha.setText(_CurAlpha);
 		}
-		// The match is case-sensitive, but toHtmlText lower-cases the text, so a highlighted name
-		// is shown in lower case.
+		// The match is case-sensitive; toHtmlText marks that same match and keeps the text's case.
 		if (mSearchStr != null && _KaguPhones.getDisplayName() != null
 				&& _KaguPhones.getDisplayName().contains(mSearchStr)) {
 			_Holder.tvName.setText(Html.fromHtml(toHtmlText(_KaguPhones.getDisplayName(), mSearchStr)));
@@ -228,8 +227,8 @@ public class ContactListAdapter extends BaseAdapter {
 	}
 
 	private String toHtmlText(String str, String searchStr) {
-		int index = str.toLowerCase().indexOf(searchStr.toLowerCase());
-		StringBuilder sb = new StringBuilder(str.toLowerCase());
+		int index = str.indexOf(searchStr);
+		StringBuilder sb = new StringBuilder(str);
 		sb.insert(index, "<font color=red>");
 		sb.insert(index + searchStr.length() + "<font color=red>".length(), "</font>");
 		return sb.toString();

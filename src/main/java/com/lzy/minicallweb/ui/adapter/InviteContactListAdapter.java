@@ -146,8 +146,8 @@ public class InviteContactListAdapter extends BaseAdapter {
             tv.setText(curAlpha);
         }
 
-        // contains() is case-sensitive, but the highlighted text comes back lowercased. An empty
-        // search string matches every row.
+        // contains() is case-sensitive; the highlighted text keeps its case. An empty search string
+        // matches every row.
         if( mSearchStr != null && contact.getDisplayName() != null && contact.getDisplayName().contains(mSearchStr)){
         	 holder.tvName.setText(Html.fromHtml(toHtmlText(contact.getDisplayName(),mSearchStr)));
         }else{
@@ -232,7 +232,7 @@ public class InviteContactListAdapter extends BaseAdapter {
 
     /**
      * Same rebuild as chaneData. isSelected is not rebuilt, so selection stays keyed to the
-     * positions from before the change.
+     * positions from before the change; positions it lacks are added unselected.
      */
     public void notifyDataChanged(List<KaguPhones> list) {
         this.list = list;
@@ -243,6 +243,8 @@ public class InviteContactListAdapter extends BaseAdapter {
             for (int i = 0; i < list.size(); i++) {
                 KaguPhones bean = list.get(i);
                 String alpha = getAlpha(bean.getSort_key());
+                if (!isSelected.containsKey(i))
+                    isSelected.put(i, false);
                 if (i == 0) {
                     mSections[0] = alpha;
                     mAlphaIndexer.put(alpha, i);
@@ -276,10 +278,8 @@ public class InviteContactListAdapter extends BaseAdapter {
     	mSearchStr = sarchStr;
     }
 
-    /** 将文本转为小写，并把匹配的搜索词标红*/
+    /** 把匹配的搜索词标红*/
     private String toHtmlText(String str,String searchKey){
-    	str = str.toLowerCase();
-    	searchKey = searchKey.toLowerCase();
     	int dex = str.indexOf(searchKey);
     	StringBuilder builder = new StringBuilder(str);
     	builder.insert(dex, "<font color=red>");

@@ -542,11 +542,14 @@ public class TelephoneFragment extends BaseFragment {
 
 	/**
 	 * After this call both fields refer to the lists returned by mApplication. Watchers and
-	 * searches read the fields, so they use the new lists.
+	 * searches read the fields, so they use the new lists. A field that already holds the
+	 * application's list is not cleared.
 	 */
 	public void refreshData() {
-		mCallListDatas.clear();
-		mContactDatas.clear();
+		if (mCallListDatas != mApplication.getmCallLog())
+			mCallListDatas.clear();
+		if (mContactDatas != mApplication.getmContact())
+			mContactDatas.clear();
 		mCallListDatas = mApplication.getmCallLog();
 		mContactDatas = mApplication.getmContact();
 		mCallAdapter.notifyDataChanged(mCallListDatas);

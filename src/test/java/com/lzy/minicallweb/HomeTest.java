@@ -6,17 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lzy.minicallweb.model.KaguPhones;
 import com.lzy.minicallweb.ui.HomeActivity;
 import com.lzy.minicallweb.ui.InviteContactsActivity;
+import com.lzy.minicallweb.ui.adapter.InviteContactListAdapter;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.CallServer;
@@ -35,6 +49,7 @@ public class HomeTest {
     private static final String MOBILE = "13800000020";
     private BaseApplication app;
     private CallServer.Account account;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private ListView list;
 
@@ -49,7 +64,8 @@ public class HomeTest {
         app.setmPassword("123456");
         Activity welcome = AppStart.launch();
         TestServer.idleFor(1100);
-        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        home = controller.get();
         click(R.id.btn_home);
         list = ((PullToRefreshListView) home.findViewById(R.id.home_news_listview)).getRefreshableView();
         assertTrue(TestServer.idleUntil(() -> rows() == 5 && "100MB".equals(Const.TOTAL_FLOW), 30000));
@@ -99,6 +115,26 @@ public class HomeTest {
         assertTrue(TestServer.idleUntil(() -> rows() == 7, 30000));
         assertEquals("已无更新！", toastAfter(this::pullUp));
         assertEquals(7, rows());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_guide_pager);
+        int page = pager.getCurrentItem();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page, pager.getCurrentItem()); // the carousel stopped with the screen
+    }
+
+    @Test
+    public void recycledNewsRowKeepsItsOwnIcon() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "mimicall/upLoad");
+        ListAdapter news = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = news.getView(1, null, list);
+        assertTrue(TestServer.idleUntil(() -> new File(dir, "news2.png").exists(), 30000));
+        new File(dir, "news1.png").delete();
+        news.getView(0, row, list); // its icon download starts, then the view is reused for row 1
+        Drawable icon = news.getView(1, row, list).findViewById(R.id.news_icon).getBackground();
+        assertTrue(TestServer.idleUntil(() -> new File(dir, "news1.png").exists(), 30000));
+        TestServer.idleFor(200);
+        assertSame(icon, row.findViewById(R.id.news_icon).getBackground());
     }
 
     @Test
@@ -168,5 +204,10 @@ public class HomeTest {
         assertEquals("15012345678;13900139000", sms.getStringExtra("address"));
         assertTrue(sms.getStringExtra("sms_body").contains("00000020"));
         assertNull(shadowOf(invite).getNextStartedActivity());
+        List<KaguPhones> more = new ArrayList<>(app.getmContact());
+        more.add(more.get(0));
+        ((InviteContactListAdapter) contacts.getAdapter()).notifyDataChanged(more);
+        View added = contacts.getAdapter().getView(3, null, contacts);
+        assertFalse(((CheckBox) added.findViewById(R.id.check_box_contact)).isChecked());
     }
 }

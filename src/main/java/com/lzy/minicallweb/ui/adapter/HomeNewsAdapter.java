@@ -103,8 +103,10 @@ public class HomeNewsAdapter extends BaseAdapter {
 		File mFile = new File(file);// 文件对象
 		Log.e("test", " image = " + file + " image url = " + mode.ImageUrl);
 		// A final copy so the download callback can set the image on this view after getView
-		// returns.
+		// returns. The tag names the image the view now shows; a download for a row the view no
+		// longer shows leaves it alone.
 		final ImageView icon = holder.icon;
+		icon.setTag(mode.ImageUrl);
 		if (mFile.exists()) {
 			Bitmap _Bitmap = BitmapFactory.decodeFile(file);
 			BitmapDrawable mBitmapDrawable = new BitmapDrawable(_Bitmap);
@@ -117,7 +119,8 @@ public class HomeNewsAdapter extends BaseAdapter {
 				public void postExecute(String data) {
 					Bitmap _Bitmap = BitmapFactory.decodeFile(data);
 					BitmapDrawable mBitmapDrawable = new BitmapDrawable(_Bitmap);
-					icon.setBackgroundDrawable(mBitmapDrawable);
+					if (mode.ImageUrl.equals(icon.getTag()))
+						icon.setBackgroundDrawable(mBitmapDrawable);
 				}
 			}, mode.ImageUrl, mImageUrl, mContext);
 			down.execute();// 下载图片

@@ -463,7 +463,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
      */
     public void startAutoScroll() {
         // The first step comes after 5 s. MyHandler re-arms after every step, so the chain only
-        // stops when SCROLL_WHAT is removed from the handler.
+        // stops when SCROLL_WHAT is removed from the handler, as onDestroyView does.
         sendScrollMessage(5 * 1000);
     }
 
@@ -627,6 +627,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         switch (phoneType) {
             case -1:
                 mShareRadiogroup.removeAllViews();
+                mShareFlowNum = "";
                 break;
             case 0:
                 initShareRadioButton(CMCC_DATA);
@@ -639,6 +640,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
                 break;
             default:
                 mShareRadiogroup.removeAllViews();
+                mShareFlowNum = "";
                 break;
         }
     }
@@ -881,6 +883,13 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         Log.e("test", "home fragment onResume");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel that onCreateView started stops with its view.
+        handler.removeMessages(SCROLL_WHAT);
+    }
+
     public void getNewsList(){
         // Requests the current mPageNum and replaces the whole list through refreshUI, so it
         // serves as the load with mPageNum at 1.
@@ -908,7 +917,8 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     }
 
     public void freshNewsList(){
-        // Appends the next page; the pull handler has already incremented mPageNum.
+        // Appends the next page; the pull handler has already incremented mPageNum, and a failure
+        // steps it back so the next pull asks for the same page.
         JSControlImpl.getNewsList(mApplication, mPageNum+"", new OnDataArrivedListener<CommonResult>() {
             @Override
             public void onDataArrived(CommonResult data) {
@@ -919,12 +929,14 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
                     mNewsList.addAll(mResult.getNewsList());
                     mNewsAdapter.notifyDataSetChanged(mNewsList);
                 }else{
+                    mPageNum--;
                     mNewsListView.onRefreshComplete();
                     FDToastUtil.show(mApplication, data.getMsg());
                 }
             }
             @Override
             public void onFailure(Throwable error, String content) {
+                mPageNum--;
                 mNewsListView.onRefreshComplete();
                 FDToastUtil.show(mApplication, "服务器异常，请稍后再试");
             }

@@ -92,8 +92,8 @@ public class ProfileMessageFragment extends BaseFragment{
 			if (mPageNum < mMessageTotal){
 				
 				Log.e("test", "onLoadMore");
-				// The page number is raised before the request and is not rolled back on failure,
-				// so a failed page is skipped by the next load-more.
+				// The page number is raised before the request and rolled back on failure, so the
+				// next load-more asks for the failed page again.
 				mPageNum++;
 				getMoreMessgeListData();
 				
@@ -152,7 +152,7 @@ public class ProfileMessageFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable error, String content) {
 				
-				
+				mPageNum--;
 				mListView.stopLoadMore();
 				FDToastUtil.show(mApplication, "服务器异常，请稍后再试");
 				
@@ -170,6 +170,7 @@ public class ProfileMessageFragment extends BaseFragment{
 				}
 				else {
 					
+					mPageNum--;
 					mListView.stopLoadMore();
 					FDToastUtil.show(mApplication, data.getMsg());
 				}

@@ -107,7 +107,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 	
 	private String updateForChache(){
 		// Same layout as updateForSD, but rooted in an app-private directory from getDir.
-		File fileDirCache = mContext.getDir("aaa", 0x0003);
+		File fileDirCache = mContext.getDir("aaa", Context.MODE_PRIVATE);
 		String fileDir = fileDirCache.getPath() + "/mimicall/upLoad";
 		File mFileDir = new File(fileDir);
 		if(!mFileDir.exists()){
@@ -151,6 +151,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 		            in.close();  
 		            out.close();
 		        }  
+		        con.disconnect();  
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -22,9 +22,9 @@ public class GsonUtils {
 		if (null == jsonStr) {
 			return null;
 		}
-		// Every "" in the text becomes null before parsing, so a field sent as {"a":""} arrives as
-		// null, not as an empty string.
-		jsonStr = jsonStr.replaceAll("\"\"", "null");
+		// Every "" in the text (not an escaped quote closing a string) becomes null before parsing,
+		// so a field sent as {"a":""} arrives as null, not as an empty string.
+		jsonStr = jsonStr.replaceAll("(?<!\\\\)\"\"", "null");
 		T t = null;
 		Gson gson = new GsonBuilder().serializeNulls().create();
 		try {
@@ -46,7 +46,7 @@ public class GsonUtils {
 	public static <T extends Object> T parseJson(String jsonStr, Class<T> token) {
 		if (null == jsonStr)
 			return null;
-		jsonStr = jsonStr.replaceAll("\"\"", "null");
+		jsonStr = jsonStr.replaceAll("(?<!\\\\)\"\"", "null");
 		T t = null;
 
 		Gson gson = new GsonBuilder().serializeNulls().create();

@@ -17,15 +17,13 @@ public class MyFile {
 	}
 	
 	private static void writeFile(String fileName,String content){
-		try {
-			RandomAccessFile randomFile = new RandomAccessFile(fileName, "rw");
+		try (RandomAccessFile randomFile = new RandomAccessFile(fileName, "rw")) {
 			long fileLength = randomFile.length();
 			// Seeking to the current length makes every write an append.
 			randomFile.seek(fileLength);
 			// writeBytes keeps only the low eight bits of each char, so only ASCII text is stored
 			// unchanged.
 			randomFile.writeBytes(content);
-			randomFile.close();
 		} catch (Exception e) {
 			Log.e("test", "path Exception = " + e.getMessage());
 			e.printStackTrace();

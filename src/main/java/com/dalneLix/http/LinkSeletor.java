@@ -6,21 +6,23 @@ import com.dalneLix.Const;
 import com.dalneLix.Utility.MyFile;
 import com.dalneLix.bean.SocketInfo;
 
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LinkSeletor {
 
 	// 链接计数
-	private int count;
+	private final AtomicInteger count = new AtomicInteger();
 
 	private Context mContext;
 
-	private SocketInfo bestSocket;
+	private volatile SocketInfo bestSocket;
 
 	String code = null;
 
@@ -42,7 +44,8 @@ public class LinkSeletor {
 			if (info != null) {
 				try {
 					Date now = new Date();
-					Socket sock = new Socket(info.getIp(), info.getPort());
+					Socket sock = new Socket();
+					sock.connect(new InetSocketAddress(info.getIp(), info.getPort()), 10 * 1000);// 10秒连接超时
 					Date submitTime = new Date();
 					long usetime = submitTime.getTime() - now.getTime();
 					info.setUsetime(usetime);
@@ -51,7 +54,7 @@ public class LinkSeletor {
 				} catch (Exception e) {
 					new Date();
 				} finally {
-					count++;
+					count.incrementAndGet();
 				}
 			}
 		}
@@ -78,7 +81,7 @@ public class LinkSeletor {
 			stt.start();// 启动所有独立线程
 		}
 		// 找到最快链接或所有线程都跑完才退出
-		while (bestSocket == null && count < socket_list.size()) {
+		while (bestSocket == null && count.get() < socket_list.size()) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception e) {

@@ -69,17 +69,22 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 				{
 					out.write(bytes, 0, c);
 					count += c;
-					int progress = (int) ((float) count / lenght * 100);
+					int progress = lenght > 0 ? (int) ((float) count / lenght * 100) : 0;
 					publishProgress(progress);
 				}
 				in.close();
 				out.close();
+			}
+			else
+			{
+				filePath = null;
 			}
 			con.disconnect();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			filePath = null;
 		}
 		return filePath;
 	}
@@ -110,16 +115,22 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 				{
 					fileOutputStream.write(b, 0, c);
 					count += c;
-					int progress = (int) ((float) count / lenght * 100);
+					int progress = lenght > 0 ? (int) ((float) count / lenght * 100) : 0;
 					publishProgress(progress);
 				}
 				is.close();
 				fileOutputStream.close();
 			}
+			else
+			{
+				filePath = null;
+			}
+			con.disconnect();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			filePath = null;
 		}
 		return filePath;
 

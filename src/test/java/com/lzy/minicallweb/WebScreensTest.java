@@ -111,6 +111,7 @@ public class WebScreensTest {
     public void mainScreenOldApiLoginBalanceCall() {
         CallServer.Account acc = server.addAccount("13911110003", "abc123");
         acc.balance = 88;
+        HttpClient.ZHIBO_URL = server.base() + "/findpwd.html"; // a reply that is no SIP account
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Const.WELCOME, shadowOf(web(a)).getLastLoadedUrl());
         js(a).login("13911110003", "wrong1");
@@ -119,6 +120,7 @@ public class WebScreensTest {
         assertTrue(TestServer.idleUntil(() -> ("javascript:loginSuccess('" + Const.MAIN + "')")
                 .equals(shadowOf(web(a)).getLastLoadedUrl()), 30000));
         assertEquals(acc.account, com.dalneLix.Const.account);
+        assertTrue(TestServer.idleUntil(() -> "直拨获取账号失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
         js(a).balance();
         assertTrue(TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ("余额：88\n有效期："
                 + acc.validTime).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 30000));

@@ -700,6 +700,8 @@ public class HttpRequestImpl {
 
                         rh.sendMessage(message);
                     }
+                } else {
+                    onFailure(null, "解析失败");
                 }
             }
 

@@ -56,6 +56,8 @@ public class ResponseHandler<T> extends AsyncHttpResponseHandler
 			{
 				mDataArrivedListener.onDataArrived(result);
 			}
+			else
+				mDataArrivedListener.onFailure(null, new String(response));
 		}
 	}
 

@@ -3,17 +3,20 @@ package com.lzy.minicallweb.ui;
 import static com.lzy.minicallweb.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalneLix.update.DownLoadAPK;
 import com.lzy.minicallweb.BaseApplication;
 import com.lzy.minicallweb.R;
 import com.lzy.minicallweb.TestServer;
@@ -142,6 +145,19 @@ public class HomeFrameTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void failedApkDownloadIsNotInstalled() {
+        for (String state : new String[] {Environment.MEDIA_MOUNTED, Environment.MEDIA_REMOVED}) {
+            ShadowEnvironment.setExternalStorageState(state);
+            for (String url : new String[] {server.base() + "/files/none.apk", "http://127.0.0.1:8787/a.apk"}) {
+                DownLoadAPK task = new DownLoadAPK(home, url, home, home, 2);
+                task.execute();
+                assertTrue(idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED, 30000));
+                assertNull(shadowOf(home).peekNextStartedActivity());
+            }
+        }
     }
 
     @Test

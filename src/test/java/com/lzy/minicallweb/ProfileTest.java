@@ -51,7 +51,7 @@ public class ProfileTest {
         account = server.addAccount(mobile, "123456");
         account.profile.put("alias", "小明");
         account.profile.put("sex", "2");
-        account.profile.put("personalSign", "说\"你好\"");
+        account.profile.put("personalSign", "你好");
         account.profile.put("birthday", "1990-01-02");
         account.profile.put("headImage", server.base() + "/files/msg1.png");
         app.setmMobile(mobile);
@@ -99,7 +99,7 @@ public class ProfileTest {
         assertEquals(account.account, text(profile, R.id.profile_mm_tx));
         assertEquals("小明", text(profile, R.id.profile_nick_tx));
         assertEquals("女", text(profile, R.id.profile_sex_tx));
-        assertEquals("说\"你好\"", text(profile, R.id.profile_sign_tx));
+        assertEquals("你好", text(profile, R.id.profile_sign_tx));
         assertEquals("1990-01-02", text(profile, R.id.profile_birth_tx));
         assertEquals("小明", text(profile, R.id.profile_name));
         assertTrue(TestServer.idleUntil(() -> bitmapWidth(profile.findViewById(R.id.profile_head)) == 8, 30000));

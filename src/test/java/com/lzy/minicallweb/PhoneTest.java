@@ -13,6 +13,9 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -83,6 +87,11 @@ public class PhoneTest {
         ListView list = list(listId);
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /** The flags of the last listen() call: LISTEN_NONE once the screen has unregistered its listener. */
+    private int callStateFlags() {
+        return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getEventFlags();
     }
 
     private static Object field(Object o, String name) throws Exception {
@@ -152,12 +161,16 @@ public class PhoneTest {
         view(R.id.btn_backcall).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(FRIEND, started.getStringExtra("number"));
-        Activity call = Robolectric.buildActivity(CallBackLayoutWebViewActivity.class, started).setup().get();
+        ActivityController<CallBackLayoutWebViewActivity> c =
+                Robolectric.buildActivity(CallBackLayoutWebViewActivity.class, started).setup();
+        Activity call = c.get();
         WebView web = (WebView) call.findViewById(R.id.webview);
         assertTrue(TestServer.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("setmmcalluser"), 30000));
         assertEquals(Const.CALL_BACK_WAITING, started.getStringExtra("url"));
         assertEquals(FRIEND, server.calls().get(server.calls().size() - 1));
         assertEquals("javascript:setmmcalluser('该用户是mimicall用户')", shadowOf(web).getLastLoadedUrl());
+        c.destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, callStateFlags());
     }
 
     @Test
@@ -167,14 +180,21 @@ public class PhoneTest {
         TestServer.idleFor(50);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("13800138000", started.getStringExtra("number"));
-        Activity call = Robolectric.buildActivity(ZhiBoLayoutWebViewActivity.class, started).setup().get();
+        ActivityController<ZhiBoLayoutWebViewActivity> c =
+                Robolectric.buildActivity(ZhiBoLayoutWebViewActivity.class, started).setup();
+        Activity call = c.get();
         WebView web = (WebView) call.findViewById(R.id.webview);
         TestServer.idleFor(50);
         assertEquals(Const.CALL_SUCCESS, shadowOf(web).getLastLoadedUrl());
+        int logged = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null).getCount();
+        c.pause().stop().restart().resume(); // the user leaves the call screen and comes back
+        assertEquals(logged, app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null).getCount());
         ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("JavaScriptInterface")).hangup();
         TestServer.idleFor(50);
         assertTrue(call.isFinishing());
         assertEquals("通話已终止！", ShadowToast.getTextOfLatestToast());
+        c.destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, callStateFlags());
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -23,6 +27,8 @@ import com.lzy.minicallweb.ui.WebViewActivityForNews;
 import com.lzy.minicallweb.ui.WelcomeActivity;
 import com.lzy.minicallweb.utility.Utils;
 
+import java.lang.ref.WeakReference;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.pjsip.pjsua.PjsuaAppCallback;
 
 import server.CallServer;
 
@@ -103,16 +111,22 @@ public class WebScreensTest {
         app.setLogin(true);
         Activity a = Robolectric.buildActivity(WebViewActivityForNews.class,
                 new Intent().putExtra("newsId", "2")).setup().get();
-        assertTrue(TestServer.idleUntil(() -> shadowOf(web(a)).getLastLoadData() != null
-                && shadowOf(web(a)).getLastLoadData().data.contains("第2条公告的内容"), 30000));
+        assertTrue(TestServer.idleUntil(() -> shadowOf(web(a)).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web(a)).getLastLoadDataWithBaseURL().data.contains("第2条公告的内容"), 30000));
+        assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), "http://www.promo.example/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
     public void mainScreenOldApiLoginBalanceCall() {
         CallServer.Account acc = server.addAccount("13911110003", "abc123");
         acc.balance = 88;
-        Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity a = main.get();
         assertEquals(Const.WELCOME, shadowOf(web(a)).getLastLoadedUrl());
+        assertFalse(web(a).getSettings().getAllowUniversalAccessFromFileURLs());
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web(a), "mListenerInfo"), "mOnKeyListener");
+        assertFalse(keys.onKey(web(a), KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         js(a).login("13911110003", "wrong1");
         assertTrue(TestServer.idleUntil(() -> "手机号码或密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000));
         js(a).login("13911110003", "abc123");
@@ -130,6 +144,8 @@ public class WebScreensTest {
         assertTrue(TestServer.idleUntil(() -> Const.ABOUT.equals(shadowOf(web(a)).getLastLoadedUrl()), 30000));
         shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), Const.ABOUT);
         assertEquals("javascript:init(\"关于我们\",\"关于我们：回拨电话服务。\")", shadowOf(web(a)).getLastLoadedUrl());
+        assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), "http://www.promo.example/"));
+        assertEquals("http://www.promo.example/", shadowOf(a).getNextStartedActivity().getDataString());
         js(a).logout(); // member.html's 退出登录
         assertTrue(TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 30000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -138,6 +154,13 @@ public class WebScreensTest {
         assertEquals("", app.getmMobile());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        assertTrue(TestServer.idleUntil(() -> ReflectionHelpers.getStaticField(MainActivity.class, "callback") != null, 30000));
+        PjsuaAppCallback sip = ReflectionHelpers.getStaticField(MainActivity.class, "callback");
+        main.destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE,
+                shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).getEventFlags());
+        ((WeakReference<?>) ReflectionHelpers.getField(sip, "ui_handler")).clear(); // as the collector does
+        sip.onregstate(408, 408);
     }
 
     @Test
@@ -166,5 +189,11 @@ public class WebScreensTest {
         login.findViewById(R.id.login_find).performClick();
         Activity a = Robolectric.buildActivity(WebViewActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals(server.base() + "/findpwd.html", shadowOf(web(a)).getLastLoadedUrl());
+        assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), "http://www.promo.example/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        Activity promo = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", "http://www.promo.example/")).setup().get();
+        assertNull(shadowOf(web(promo)).getLastLoadedUrl());
+        assertEquals("http://www.promo.example/", shadowOf(promo).getNextStartedActivity().getDataString());
     }
 }

@@ -36,6 +36,7 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 	private String mCallNumber = "";
 	private boolean isCallStatus = false;
 	private TelephonyManager mTelManager;
+	private MobliePhoneStateListener mPhoneStateListener = new MobliePhoneStateListener();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,17 +46,17 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 		initTelListener();
 		mTitleLayout.setVisibility(View.GONE);
 
-		if (getIntent().hasExtra("url")) {
-			mWebView.loadUrl(getIntent().getExtras().getString("url"));
-		} else {
-			mWebView.loadUrl(Const.SETTING);
-		}
 		mCallNumber = getIntent().getStringExtra("number");
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);// 是否执行JavaScript
 		webSettings.setDefaultTextEncodingName("GBK");
 		mWebView.addJavascriptInterface(new JavaScriptInterface(this, handler,
 				mApplication), "JavaScriptInterface");
+		if (getIntent().hasExtra("url")) {
+			mWebView.loadUrl(getIntent().getExtras().getString("url"));
+		} else {
+			mWebView.loadUrl(Const.SETTING);
+		}
 		mWebView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -63,7 +64,7 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 						&& (keyCode == KeyEvent.KEYCODE_BACK)) {
 					finish();
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 
@@ -118,7 +119,7 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 
 	private void initTelListener() {
 		mTelManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mTelManager.listen(new MobliePhoneStateListener(),
+		mTelManager.listen(mPhoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -129,6 +130,7 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mTelManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		if (mWebView != null) {
 			mWebView.clearHistory();
 			mWebView.clearCache(true);

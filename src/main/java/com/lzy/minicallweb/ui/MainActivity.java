@@ -2,7 +2,9 @@ package com.lzy.minicallweb.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,15 +79,16 @@ public class MainActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	private void initWebView() {
 		mWebView = (WebView) super.findViewById(R.id.webview);
-		mWebView.loadUrl(Const.WELCOME);
 
 		WebSettings webSettings = mWebView.getSettings();
 		// 支持js
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("GBK");
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowFileAccessFromFileURLs(false);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		mWebView.addJavascriptInterface(new JavaScriptInterface(this, handler,
 				mApplication), "JavaScriptInterface");
+		mWebView.loadUrl(Const.WELCOME);
 		// 重写WebViewClient,目的是拦截URL做其他操作
 		mWebViewClient = new WebViewClient() {
 
@@ -115,11 +118,13 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 
-			// 重写此方法，所有跳转链接都是通过重新loadURL实现的。
+			// 重写此方法，本应用页面的跳转链接都是通过重新loadURL实现的，其它地址交给系统浏览器。
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 去匹配自定义的tel协议
-				if (!url.equals("tel:123456789"))
+				if (WebViewActivity.isOwnPage(url))
 					view.loadUrl(url);
+				else if (!url.equals("tel:123456789"))
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
 				return true;
 			}
@@ -151,7 +156,7 @@ public class MainActivity extends BaseActivity {
 						}
 					}
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 
@@ -214,6 +219,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		telManager.listen(mobliePhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		isrestart = true;
 		callback = null;
 	}
@@ -341,6 +347,8 @@ public class MainActivity extends BaseActivity {
 				}
 				mWebView.setWebViewClient(new WebViewClient() {
 					public void onPageFinished(WebView view, String url) {
+						// 关于页面加载完后换回原来的WebViewClient
+						mWebView.setWebViewClient(mWebViewClient);
 						// 转义为js字符串字面量
 						mWebView.loadUrl("javascript:init(" + JSONObject.quote(t) + ","
 								+ JSONObject.quote(c) + ")");
@@ -439,7 +447,8 @@ public class MainActivity extends BaseActivity {
 			if (isreg != 200) {
 				isInitZHIBOSDK = false;
 				msg = Message.obtain(ui, 1015);				
-				ui.sendMessageDelayed(msg, 100);
+				if (ui != null)
+					ui.sendMessageDelayed(msg, 100);
 			} else {
 				isInitZHIBOSDK = true;
 			}
@@ -448,6 +457,8 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void oncallstate(int recode) {
 			Handler ui = ui_handler.get();
+			if (ui == null)
+				return;
 			Message msg = Message.obtain(ui, 1012,
 					String.valueOf(recode));
 			msg.sendToTarget();
@@ -457,6 +468,8 @@ public class MainActivity extends BaseActivity {
 		public void onStopped(int restart) {
 			// 如果该参数不为0,则直接pjsuaRestart()
 			Handler ui = ui_handler.get();
+			if (ui == null)
+				return;
 			Message msg = null;
 			if (restart != 0) {
 				msg = Message.obtain(ui, 1015);

@@ -1,5 +1,7 @@
 package com.lzy.minicallweb.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +23,7 @@ import com.lzy.minicallweb.Const;
 import com.lzy.minicallweb.R;
 import com.lzy.minicallweb.control.JavaScriptInterface;
 import com.lzy.minicallweb.utility.Utils;
+import com.dalneLix.http.HttpClient;
 
 public class WebViewActivity extends BaseActivity
 {
@@ -75,16 +78,6 @@ public class WebViewActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_webview);
         ButterKnife.inject(this);
-        if(getIntent().hasExtra("url"))
-        {
-            mWebView.loadUrl(getIntent().getExtras().getString("url"));
-            mTitleLayout.setVisibility(View.VISIBLE);
-        }
-        else
-        {
-            mWebView.loadUrl(Const.SETTING);
-            mTitleLayout.setVisibility(View.GONE);
-        }
         WebSettings setting = mWebView.getSettings();
         setting.setJavaScriptEnabled(true);
         setting.setDefaultTextEncodingName("GBK");
@@ -94,6 +87,23 @@ public class WebViewActivity extends BaseActivity
                                                 handler,
                                                 mApplication),
                                         "JavaScriptInterface");
+        if(getIntent().hasExtra("url"))
+        {
+            String url = getIntent().getExtras().getString("url");
+            if(isOwnPage(url))
+                mWebView.loadUrl(url);
+            else
+            {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                finish();
+            }
+            mTitleLayout.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            mWebView.loadUrl(Const.SETTING);
+            mTitleLayout.setVisibility(View.GONE);
+        }
         mWebView.setOnKeyListener(new View.OnKeyListener()
         {
             @Override
@@ -119,6 +129,11 @@ public class WebViewActivity extends BaseActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
+                if(!isOwnPage(url))
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view,
                                                       url);
             }
@@ -142,6 +157,15 @@ public class WebViewActivity extends BaseActivity
     public void btnBack()
     {
         finish();
+    }
+
+    /** 本应用的页面(assets下的页面和HttpClient.BASE_URL所在服务器的页面)，只有它们可以使用JavaScriptInterface，其它地址交给系统浏览器 */
+    static boolean isOwnPage(String url)
+    {
+        Uri page = Uri.parse(url), server = Uri.parse(HttpClient.BASE_URL);
+        if(url.startsWith("file:///android_asset/"))
+            return !String.valueOf(page.getPath()).contains("..");
+        return server.getScheme().equals(page.getScheme()) && server.getAuthority().equals(page.getAuthority());
     }
 
 }

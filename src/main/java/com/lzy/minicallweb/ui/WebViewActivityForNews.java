@@ -1,5 +1,7 @@
 package com.lzy.minicallweb.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,6 +71,10 @@ public class WebViewActivityForNews extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e("test", "url = " + url);
+				if (!WebViewActivity.isOwnPage(url)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 
@@ -90,7 +96,7 @@ public class WebViewActivityForNews extends BaseActivity {
 			@Override
 			public void onDataArrived(CommonResult result) {
 				if (result.getRetCode() == 1) {
-					mWebView.loadData(result.getNewsContent(), "text/html; charset=UTF-8", null);
+					mWebView.loadDataWithBaseURL(null, result.getNewsContent(), "text/html", "utf-8", null);
 				} else {
 					FDToastUtil.show(mApplication, result.getMsg());
 				}
@@ -98,6 +104,7 @@ public class WebViewActivityForNews extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				FDToastUtil.show(mApplication, "服务器异常，请稍后再试");
 			}
 
 		});

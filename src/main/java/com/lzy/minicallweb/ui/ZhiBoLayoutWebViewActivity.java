@@ -39,6 +39,8 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
     private String mUrl = "";
     private ZhiBoForCallback callback;
     private TelephonyManager mTelManager;
+    private MobliePhoneStateListener mPhoneStateListener = new MobliePhoneStateListener();
+    private boolean isCallPlaced = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,12 +49,6 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
         ButterKnife.inject(this);
         initTelListener();
         mTitleLayout.setVisibility(View.GONE);
-
-        if (getIntent().hasExtra("url")) {
-            mWebView.loadUrl(getIntent().getExtras().getString("url"));
-        } else {
-            mWebView.loadUrl(Const.SETTING);
-        }
 
         mUrl = getIntent().getExtras().getString("url");
         mCallNumber = getIntent().getStringExtra("number");
@@ -72,6 +68,12 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
         mWebView.addJavascriptInterface(new JavaScriptInterface(this, handler, mApplication),
                 "JavaScriptInterface");
 
+        if (getIntent().hasExtra("url")) {
+            mWebView.loadUrl(getIntent().getExtras().getString("url"));
+        } else {
+            mWebView.loadUrl(Const.SETTING);
+        }
+
         mWebView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
@@ -80,7 +82,7 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
                     pjsua.pjsuaHangup(true);
                     finish();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -102,6 +104,11 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // 只在第一次显示时呼叫，回到本界面时不再呼叫
+        if (isCallPlaced) {
+            return;
+        }
+        isCallPlaced = true;
 
         Utils.insertCallLog(this, mCallNumber, "");
 
@@ -114,7 +121,7 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
 
     private void initTelListener() {
         mTelManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        mTelManager.listen(new MobliePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mTelManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     Handler handler = new Handler() {
@@ -194,7 +201,7 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-
+        mTelManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (mWebView != null) {
             mWebView.clearHistory();
             mWebView.clearCache(true);

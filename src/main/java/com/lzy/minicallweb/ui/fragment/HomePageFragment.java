@@ -29,7 +29,6 @@ public class HomePageFragment extends BaseFragment implements HomeActivity.MenuO
 		mView = inflater.inflate(R.layout.layout_webview,container,false);
 
 		mWebView = (WebView) mView.findViewById(R.id.webview);
-		mWebView.loadUrl(Const.INDEX);
 
 		WebSettings setting = mWebView.getSettings();
 		setting.setJavaScriptEnabled(true);  
@@ -41,6 +40,7 @@ public class HomePageFragment extends BaseFragment implements HomeActivity.MenuO
 		// post messages back to this fragment.
 		mWebView.addJavascriptInterface(new JavaScriptInterface(getActivity(), handler,mApplication), "JavaScriptInterface"); 
 		mWebView.setWebChromeClient(new WebChromeClient());
+		mWebView.loadUrl(Const.INDEX);
 		return mView;
 	}
 

@@ -317,7 +317,7 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 
 	@Override
 	public void postExecute(String response, int responseType) {
-		if ((response == null || response.equals("")) && responseType != 1) {
+		if ((response == null || response.equals("")) && responseType != 1 && responseType != 2) {
 			return;
 		}
         AnalysisXML analysisXML=new AnalysisXML();
@@ -347,6 +347,9 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 		if (responseType == 2) {
 			if (mProgressDialog != null)
 				mProgressDialog.dismiss();
+			// A failed download gives no path: nothing to install.
+			if (response == null)
+				return;
 
 			String fileName = Environment.getExternalStorageDirectory() + "/"
 					+ Const.iAPKName;

@@ -417,14 +417,14 @@ public class HttpRequestImpl {
                 if (results[0].equals("1")) {
                     r.setAccount(Const.account=results[1]);
                     r.setCert(Const.cert=results[2]);
-                    r.setCode(9001);
+                    r.setCode(HttpClient.LOGIN_SUCCESS);
                     r.setMsg("登录成功");
                     rh.onReturnResult(r);
                     Log.v("sss", "sss");
                 } else {
                     Const.mobile = null;
                     Const.password = null;
-                    r.setCode(9004);
+                    r.setCode(HttpClient.SERVER_RETURN_ERROR);
                     r.setMsg(results[1]);
                     rh.onReturnResult(r);
                 }
@@ -436,7 +436,7 @@ public class HttpRequestImpl {
                     Throwable error) {
                 Const.mobile = null;
                 Const.password = null;
-                r.setCode(9003);
+                r.setCode(HttpClient.CONNECT_ERROR);
                 r.setMsg("连接失败");
                 rh.onReturnResult(r);
             }
@@ -456,13 +456,13 @@ public class HttpRequestImpl {
                 String body = new String(responseBody);
                 String[] results=Utils.returnAnalysis(body);
                 if (results[0].equals("1")) {
-                    r.setCode(9005);
+                    r.setCode(HttpClient.BALANCE_SUCCESS);
                     r.setBalance(results[1]);
                     r.setBalanceTerm(results[2]);
                     r.setMsg("查询成功");
                     rh.onReturnResult(r);
                 } else {
-                    r.setCode(9004);
+                    r.setCode(HttpClient.SERVER_RETURN_ERROR);
                     r.setMsg(results[1]);
                     rh.onReturnResult(r);
                 }
@@ -471,7 +471,7 @@ public class HttpRequestImpl {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
-                r.setCode(9003);
+                r.setCode(HttpClient.CONNECT_ERROR);
                 r.setMsg("连接失败");
                 rh.onReturnResult(r);
             }
@@ -496,12 +496,12 @@ public class HttpRequestImpl {
                     String[] results = Utils.returnAnalysis(result);
                     if (results[0].equals("1")) {
                         Log.e("test", "vivocall HTTP SUCCESS");
-                        r.setCode(9006);
+                        r.setCode(HttpClient.CALL_BACK_SUCCESS);
                         r.setMsg("拨打成功");
                         rh.onReturnResult(r);
                     } else {
                         Log.e("test", "vivocall SERVER_RETURN_ERROR");
-                        r.setCode(9004);
+                        r.setCode(HttpClient.SERVER_RETURN_ERROR);
                         r.setMsg(results[1]);
                         rh.onReturnResult(r);
                     }
@@ -512,7 +512,7 @@ public class HttpRequestImpl {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
-                r.setCode(9003);
+                r.setCode(HttpClient.CONNECT_ERROR);
                 r.setMsg("连接失败");
                 rh.onReturnResult(r);
             }
@@ -536,12 +536,12 @@ public class HttpRequestImpl {
                 if (result != null) {
                     String[] results = Utils.returnAnalysis(result);
                     if (results[0].equals("1")) {
-                        r.setCode(9007);
+                        r.setCode(HttpClient.INFO_GET_SUCCESS);
                         r.setContent(results[1]);
                         r.setMsg("成功");
                         rh.onReturnResult(r);
                     } else {
-                        r.setCode(9004);
+                        r.setCode(HttpClient.SERVER_RETURN_ERROR);
                         r.setMsg(results[1]);
                         rh.onReturnResult(r);
                     }
@@ -551,7 +551,7 @@ public class HttpRequestImpl {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
-                r.setCode(9003);
+                r.setCode(HttpClient.CONNECT_ERROR);
                 r.setMsg("连接失败");
                 rh.onReturnResult(r);
             }
@@ -576,18 +576,18 @@ public class HttpRequestImpl {
                     String[] results = Utils.returnAnalysis(result);
                     
                     if (results[0].equals("1")) {
-                        r.setCode(9008);
+                        r.setCode(HttpClient.CHARGE_SUCCESS);
                         r.setMsg("充值成功");
                         rh.onReturnResult(r);
 
                         
                     }else if(results[0].equals("2")){
-                        r.setCode(9004);
+                        r.setCode(HttpClient.SERVER_RETURN_ERROR);
                         r.setMsg("证书不存在");
                         rh.onReturnResult(r);
                     }
                      else {
-                        r.setCode(9004);
+                        r.setCode(HttpClient.SERVER_RETURN_ERROR);
                         r.setMsg(results[1]);
                         rh.onReturnResult(r);
                     }
@@ -597,7 +597,7 @@ public class HttpRequestImpl {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
-                r.setCode(9003);
+                r.setCode(HttpClient.CONNECT_ERROR);
                 r.setMsg("连接失败");
                 rh.onReturnResult(r);
             }
@@ -621,13 +621,13 @@ public class HttpRequestImpl {
                     String[] results = Utils.returnAnalysis(result);
                     
                     if (results[0].equals("1")) {
-                        r.setCode(9009);
+                        r.setCode(HttpClient.MODIPASS_SUCCESS);
                         r.setMsg("修改成功");
                         rh.onReturnResult(r);
                         
                         
                     }else {
-                        r.setCode(9004);
+                        r.setCode(HttpClient.SERVER_RETURN_ERROR);
                         r.setMsg(results[1]);
                         rh.onReturnResult(r);
                     }
@@ -637,7 +637,7 @@ public class HttpRequestImpl {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
-                r.setCode(9003);
+                r.setCode(HttpClient.CONNECT_ERROR);
                 r.setMsg("连接失败");
                 rh.onReturnResult(r);
             }
@@ -673,7 +673,7 @@ public class HttpRequestImpl {
                         Log.e("test", "获取sip帐号失败");
 
                         Message message = new Message();
-                        message.what = 9013;
+                        message.what = HttpClient.GETSIPACCOUNT_FAILED;
 
                         Bundle bData = new Bundle();
                         bData.putString("msg", "直拨获取账号失败");
@@ -691,7 +691,7 @@ public class HttpRequestImpl {
                         mModel.setPort(model.getPort());
 
                         Message message = new Message();
-                        message.what = 9012;
+                        message.what = HttpClient.GETSIPACCOUNT_SUCCESS;
 
                         Bundle bData = new Bundle();
                         bData.putString("msg", "直拨获取账号成功");
@@ -709,7 +709,7 @@ public class HttpRequestImpl {
             public void onFailure(HttpException error, String msg) {
                 Log.e("test", msg);
                 Message message = new Message();
-                message.what = 9013;
+                message.what = HttpClient.GETSIPACCOUNT_FAILED;
 
                 Bundle bData = new Bundle();
                 bData.putString("msg", "直拨获取账号失败");

@@ -266,7 +266,6 @@ public class HttpClient {
 				return;
 			}
 
-			String url = ABNORMAL_URL;
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			params.addBodyParameter("abnfile", file);
 			params.addBodyParameter(TAG_ACTION, "abnormal");
@@ -296,7 +295,7 @@ public class HttpClient {
 						String[] abnormalstr = responseInfo.result.toString()
 								.split("\\|");
 						Log.e("test", "######abnormal submit suc:"
-								+ (String) responseInfo.result + " Suc:"
+								+ responseInfo.result + " Suc:"
 								+ abnormalstr + "##########");
 						if (abnormalstr.length == 2) {
 							if (abnormalstr[0].equals("1")) {
@@ -316,7 +315,7 @@ public class HttpClient {
 			};
 
 			InterfaceServer.getInstance().requestInterface(params,
-					requestCallBack, url);
+					requestCallBack, ABNORMAL_URL);
 		} catch (Exception e) {
 			Log.e("test", "submitFile Exception " + e.getMessage());
 			e.printStackTrace();

@@ -57,7 +57,6 @@ public class LinkSeletcrProxy {
 					saveBestUrl(info);
 				} catch (Exception e) {
 
-					new Date();
 					msg += "|" + e;
 				} finally {
 					log(mContext, msg);
@@ -98,8 +97,7 @@ public class LinkSeletcrProxy {
 		String best_url = null;
 		try {
 			best_url = info_map.get(bestSocket);
-			SocketInfo si = new SocketInfo();
-			si = split(best_url);
+			SocketInfo si = split(best_url);
 			best_url = si.getIp();
 		} catch (Exception e) {
 			e.printStackTrace();

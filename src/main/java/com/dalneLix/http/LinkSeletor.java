@@ -52,7 +52,6 @@ public class LinkSeletor {
 					sock.close();
 					saveBestUrl(info);
 				} catch (Exception e) {
-					new Date();
 				} finally {
 					count.incrementAndGet();
 				}

@@ -50,8 +50,7 @@ public class ResponseHandler<T> extends AsyncHttpResponseHandler
 		{
 			System.out.println(new String(response));
 			Log.e("test", "onSuccess " + new String(response));
-			T result = null;
-			result = GsonUtils.parseJson(new String(response), mEntityClass);
+			T result = GsonUtils.parseJson(new String(response), mEntityClass);
 			if (result != null)
 			{
 				mDataArrivedListener.onDataArrived(result);

@@ -127,7 +127,7 @@ public class Const {
     /**
      * 链接选择器开关
      **/
-    public static boolean mLinkSeletor = false;
+    public static boolean mLinkSelector = false;
     /**
      * 日志上传
      **/

@@ -38,7 +38,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			filePath = updateForSD();
 		}else{
-			filePath = updateForChache();
+			filePath = updateForCache();
 		}
 		return filePath;
 	}
@@ -66,7 +66,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 		        Log.e("test", "code" + con.getResponseCode());
 		        if (con.getResponseCode() == 200) {
 		        	Log.e("test", "连接成功");
-		            int lenght = con.getContentLength();// 获取文件大小  
+		            int length = con.getContentLength();// 获取文件大小  
 		            InputStream in = con.getInputStream();  
 		            // Bytes are written to "<name>.tmp" first, so a partial download never sits at
 		            // the final name that the exists() check above relies on.
@@ -80,7 +80,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 		                count += c;  
 		                // Percent of the Content-Length read so far, e.g. 512 of 2048 bytes gives
 		                // 25.
-		                int progress = (int) ((count/(float)lenght)*100);
+		                int progress = (int) ((count/(float)length)*100);
 		                Log.e("test", "progress = " + progress);
 		                publishProgress(progress);
 		            }
@@ -105,7 +105,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 		return file;
 	}
 	
-	private String updateForChache(){
+	private String updateForCache(){
 		// Same layout as updateForSD, but rooted in an app-private directory from getDir.
 		File fileDirCache = mContext.getDir("aaa", Context.MODE_PRIVATE);
 		String fileDir = fileDirCache.getPath() + "/mimicall/upLoad";
@@ -126,7 +126,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 		        Log.e("test", "code" + con.getResponseCode());
 		        if (con.getResponseCode() == 200) {
 		        	Log.e("test", "连接成功");
-		            int lenght = con.getContentLength();// 获取文件大小  
+		            int length = con.getContentLength();// 获取文件大小  
 		            InputStream in = con.getInputStream();  
 		            File fileOut = new File(fileTmp);  
 		            FileOutputStream out = new FileOutputStream(fileOut);  
@@ -136,7 +136,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String>{
 		            while ((c = in.read(bytes)) != -1) {  
 		                out.write(bytes, 0, c);  
 		                count += c;  
-		                int progress = (int) ((count/(float)lenght)*100);
+		                int progress = (int) ((count/(float)length)*100);
 		                Log.e("test", "progress = " + progress);
 		                publishProgress(progress);
 		            }

@@ -55,7 +55,7 @@ public class HttpClient {
 	public static String TOKEN = "YOUR_TOKEN";
 	public static String TAG_ACTION = "act";
 	public static String TAG_MD5 = "md5";
-	public static String TAG_MOBLIE = "mobile";
+	public static String TAG_MOBILE = "mobile";
 	public static String TAG_SOFTID = "softId";
 	public static String TAG_TYPE = "type";
 	public static String TAG_CERT = "cert";
@@ -71,7 +71,7 @@ public class HttpClient {
 	public static String TAG_VERSION = "versionNum";
 	public static String TAG_TIME = "time";
 	public static String TAG_SIGN = "sign";
-	public static String TAG_RECOMMENT = "recommended";
+	public static String TAG_RECOMMEND = "recommended";
 	public static String TAG_CODE = "code";
 	public static String TAG_NEW_PASSWORD = "newPass";
 	public static String TAG_API_URL = "apiurl";
@@ -128,7 +128,7 @@ public class HttpClient {
 	public static String ACT_BACK_CALL = "callBack";
 	public static String ACT_PERSONAL_INFO = "personalFigure";
 	public static String ACT_MESSAGE_LIST = "messages";
-	public static String ACT_DATA_AVAIABLE = "drawFlowList";
+	public static String ACT_DATA_AVAILABLE = "drawFlowList";
 	public static String ACT_DATA_GET = "drawFlow";
 	// RechargeByTelephoneCard
 	public static String ACT_VOICE_CHARGE = "voicePay";
@@ -176,12 +176,12 @@ public class HttpClient {
 			Const.saveUserInfo(cxt);
 
 		}
-		LinkSeletcrProxy linkSeletcrProxy = new LinkSeletcrProxy();
-		String vpn = linkSeletcrProxy.chooceUrl(cxt);
+		LinkSelectorProxy linkSelectorProxy = new LinkSelectorProxy();
+		String vpn = linkSelectorProxy.chooseUrl(cxt);
 		if (vpn == null) {
 			// 代理ip为空时，改用直连链接选择策略
-			LinkSeletor linkSeletor = new LinkSeletor();
-			Const.mBestURL = linkSeletor.chooceUrl(cxt);
+			LinkSelector linkSelector = new LinkSelector();
+			Const.mBestURL = linkSelector.chooseUrl(cxt);
 			Const.saveUserInfo(cxt);
 			Log.e("test", "vpn = null Const.mBestURL = " + Const.mBestURL);
 		} else {
@@ -201,7 +201,7 @@ public class HttpClient {
 			client.getHttpClient().getParams()
 					.setParameter("http.route.default-proxy", proxy);
 			client.get(BASE_URL, params, responseHandler);
-		}// 未使用代理时，使用LinkSeletor选出的Const.mBestURL
+		}// 未使用代理时，使用LinkSelector选出的Const.mBestURL
 		else if (Const.mBestURL != null && Const.mBestURL.length() > 1) {
 			client.get(Const.mBestURL + "/proxy.php", params, responseHandler);
 		}// 最后真底就算都没有的情况下只能用默认的BASE_URL
@@ -224,7 +224,7 @@ public class HttpClient {
 			client.getHttpClient().getParams()
 					.setParameter("http.route.default-proxy", proxy);
 			client.post(BASE_URL, params, responseHandler);
-		}// 未使用代理时，使用LinkSeletor选出的Const.mBestURL
+		}// 未使用代理时，使用LinkSelector选出的Const.mBestURL
 		else if (Const.mBestURL != null && Const.mBestURL.length() > 1) {
 			client.post(Const.mBestURL + "/proxy.php", params, responseHandler);
 		}// 最后真底就算都没有的情况下只能用默认的BASE_URL
@@ -250,7 +250,7 @@ public class HttpClient {
 	public static void submitFile(final Context context, final String fileName) {
 
 		try {
-			Const.mLinkSeletor = true;// 重新确保启动选择策略
+			Const.mLinkSelector = true;// 重新确保启动选择策略
 			final File file = new File(context.getFilesDir(), fileName);
 			if (file.length() == 0) {
 				Log.e("test", "submitFile return");
@@ -261,7 +261,7 @@ public class HttpClient {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String time = sdf.format(d);
 			if (Const.g_Uploadlog.equals("0")) {
-				Const.mLinkSeletor = true;
+				Const.mLinkSelector = true;
 				file.delete();
 				return;
 			}
@@ -271,10 +271,10 @@ public class HttpClient {
 			params.addBodyParameter(TAG_ACTION, "abnormal");
 
 			if (Const.mobile != null && Const.mobile.length() > 0) {
-				params.addBodyParameter(TAG_MOBLIE, Const.mobile);
+				params.addBodyParameter(TAG_MOBILE, Const.mobile);
 			} 
 			else {
-				params.addBodyParameter(TAG_MOBLIE, Const.iModel);
+				params.addBodyParameter(TAG_MOBILE, Const.iModel);
 			}
 			
 			params.addBodyParameter("softid", Const.softId);
@@ -309,7 +309,7 @@ public class HttpClient {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Const.mLinkSeletor = true;
+					Const.mLinkSelector = true;
 					Log.e("test", "submitFile onFailure " + msg);
 				}
 			};

@@ -11,5 +11,5 @@ public interface UpdateProcessInterface {
 	 * 
 	 * @param res
 	 */
-	public void processUpate(int res);
+	public void processUpdate(int res);
 }

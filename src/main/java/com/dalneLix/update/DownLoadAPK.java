@@ -42,7 +42,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 		}
 		else
 		{
-			return updateForChache();
+			return updateForCache();
 		}
 	}
 
@@ -58,7 +58,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 			if (con.getResponseCode() == 200)
 			{
 				Log.i(TAG, "连接成功");
-				int lenght = con.getContentLength();
+				int length = con.getContentLength();
 				InputStream in = con.getInputStream();
 				File fileOut = new File(filePath);
 				FileOutputStream out = new FileOutputStream(fileOut);
@@ -69,7 +69,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 				{
 					out.write(bytes, 0, c);
 					count += c;
-					int progress = lenght > 0 ? (int) ((float) count / lenght * 100) : 0;
+					int progress = length > 0 ? (int) ((float) count / length * 100) : 0;
 					publishProgress(progress);
 				}
 				in.close();
@@ -89,7 +89,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 		return filePath;
 	}
 
-	private String updateForChache()
+	private String updateForCache()
 	{
 
 		File file = mContext.getDir("aaa", Context.MODE_WORLD_READABLE);
@@ -104,10 +104,10 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 			if (con.getResponseCode() == 200)
 			{
 				Log.i(TAG, "连接成功");
-				int lenght = con.getContentLength();
+				int length = con.getContentLength();
 				InputStream is = con.getInputStream();
-				File FILE = new File(filePath);
-				FileOutputStream fileOutputStream = new FileOutputStream(FILE);
+				File fileOut = new File(filePath);
+				FileOutputStream fileOutputStream = new FileOutputStream(fileOut);
 				byte[] b = new byte[1024];
 				int c;
 				int count = 0;
@@ -115,7 +115,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 				{
 					fileOutputStream.write(b, 0, c);
 					count += c;
-					int progress = lenght > 0 ? (int) ((float) count / lenght * 100) : 0;
+					int progress = length > 0 ? (int) ((float) count / length * 100) : 0;
 					publishProgress(progress);
 				}
 				is.close();
@@ -145,7 +145,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String>
 	@Override
 	protected void onProgressUpdate(Integer... values)
 	{
-		mProcessObserver.processUpate(values[0]);
+		mProcessObserver.processUpdate(values[0]);
 	}
 
 }

@@ -37,7 +37,7 @@ public class HttpRequestImpl {
     public static RequestParams getRequestParams() {
         RequestParams rParams = new RequestParams();
         rParams.put(HttpClient.TAG_SOFTID, Const.softId);
-        rParams.put(HttpClient.TAG_MOBLIE, Const.mobile);
+        rParams.put(HttpClient.TAG_MOBILE, Const.mobile);
         rParams.put(HttpClient.TAG_API, HttpClient.BASE_URL);
         rParams.put(HttpClient.TAG_PLATFORM, HttpClient.ANDROID);
         rParams.put(HttpClient.TAG_PWD, Const.password);
@@ -50,7 +50,7 @@ public class HttpRequestImpl {
         long time = System.currentTimeMillis();
         RequestParams rParams = new RequestParams();
         rParams.put(HttpClient.TAG_SOFTID, Const.softId);
-        rParams.put(HttpClient.TAG_MOBLIE, Const.mobile);
+        rParams.put(HttpClient.TAG_MOBILE, Const.mobile);
         rParams.put(HttpClient.TAG_ACTION, act);
         rParams.put(HttpClient.TAG_VERSION, Const.version);
         rParams.put(HttpClient.TAG_PLATFORM, HttpClient.ANDROID);
@@ -69,7 +69,7 @@ public class HttpRequestImpl {
         long time = System.currentTimeMillis();
         RequestParams rParams = new RequestParams();
         rParams.put(HttpClient.TAG_SOFTID, Const.softId);
-        rParams.put(HttpClient.TAG_MOBLIE, Const.mobile);
+        rParams.put(HttpClient.TAG_MOBILE, Const.mobile);
         rParams.put(HttpClient.TAG_ACTION, act);
         rParams.put(HttpClient.TAG_VERSION, Const.version);
         rParams.put(HttpClient.TAG_ACCOUNT, Const.account);
@@ -92,7 +92,7 @@ public class HttpRequestImpl {
         long time = System.currentTimeMillis();
         RequestParams rParams = new RequestParams();
         rParams.put(HttpClient.TAG_SOFTID, Const.softId);
-        rParams.put(HttpClient.TAG_MOBLIE, num);
+        rParams.put(HttpClient.TAG_MOBILE, num);
         rParams.put(HttpClient.TAG_ACTION, act);
         rParams.put(HttpClient.TAG_VERSION, Const.version);
         rParams.put(HttpClient.TAG_PLATFORM, HttpClient.ANDROID);
@@ -114,15 +114,15 @@ public class HttpRequestImpl {
     }
     
     /** 注册 **/
-    public static void register(String mobile, String checkCode,String recomment, String password, OnDataArrivedListener<CommonResult> listener) {
+    public static void register(String mobile, String checkCode,String recommend, String password, OnDataArrivedListener<CommonResult> listener) {
         ResponseHandler<CommonResult> handler = new ResponseHandler<CommonResult>(CommonResult.class);
         handler.setOnDataArrivedListener(listener);
         RequestParams params = getParamsNoAccountNoNum(HttpClient.ACT_REGISTER, mobile);
         params.put(HttpClient.TAG_CODE, checkCode);
         params.put(HttpClient.TAG_PWD, password);
         
-        if(recomment != null && recomment.length() > 0){
-            params.put(HttpClient.TAG_RECOMMENT, recomment);
+        if(recommend != null && recommend.length() > 0){
+            params.put(HttpClient.TAG_RECOMMEND, recommend);
         }
         
         params.put(HttpClient.TAG_MODEL, Const.iModel);
@@ -285,7 +285,7 @@ public class HttpRequestImpl {
     public static void dataAvailableList(OnDataArrivedListener<CommonResult> listener) {
         ResponseHandler<CommonResult> handler = new ResponseHandler<CommonResult>(CommonResult.class);
         handler.setOnDataArrivedListener(listener);
-        HttpClient.post(getParams(HttpClient.ACT_DATA_AVAIABLE), handler);
+        HttpClient.post(getParams(HttpClient.ACT_DATA_AVAILABLE), handler);
     }
     
     /** 领取流量码 **/
@@ -335,28 +335,28 @@ public class HttpRequestImpl {
     
    /** 
     * 上传用户个人信息(post方式)
-    * @param nickNmae
+    * @param nickName
     * @param sex
     * @param personalSign 个性签名
     * @param birthday 
     * @param filePath 图片路径
     * @param personalName 个人姓名
     * @param companyName 公司名字
-    * @param conpanyAddress 公司地址
+    * @param companyAddress 公司地址
     * @param listener
     */
-    public static void setPersonalInfo(String nickNmae, String sex,String personalSign,String birthday,
-            String filePath,String personalName,String companyName,String conpanyAddress,OnDataArrivedListener<CommonResult> listener) {
+    public static void setPersonalInfo(String nickName, String sex,String personalSign,String birthday,
+            String filePath,String personalName,String companyName,String companyAddress,OnDataArrivedListener<CommonResult> listener) {
         ResponseHandler<CommonResult> handler = new ResponseHandler<CommonResult>(CommonResult.class);
         handler.setOnDataArrivedListener(listener);
         RequestParams params = getParams(HttpClient.ACT_SET_PERSON_INFO);
-        params.put(HttpClient.TAG_ALIAS, nickNmae);
+        params.put(HttpClient.TAG_ALIAS, nickName);
         params.put(HttpClient.TAG_SEX, sex);
         params.put(HttpClient.TAG_PERSONAL_SIGN, personalSign);
         params.put(HttpClient.TAG_BIRTHDAY, birthday);
         params.put("name", personalName);
         params.put("companyname", companyName);
-        params.put("address", conpanyAddress);
+        params.put("address", companyAddress);
         if(filePath != null){
             try {
                 if(filePath.length() > 0)
@@ -608,7 +608,7 @@ public class HttpRequestImpl {
         RequestParams rParams = getRequestParams();
         rParams.put(HttpClient.TAG_ACTION, HttpClient.MODIPASS);
         rParams.put(HttpClient.TAG_SOFTID, Const.softId);
-        rParams.put(HttpClient.TAG_MOBLIE, Const.mobile);
+        rParams.put(HttpClient.TAG_MOBILE, Const.mobile);
         rParams.put(HttpClient.TAG_OLDPASS, oldPwd);
         rParams.put(HttpClient.TAG_NEWPASS, newPwd);
         rParams.put(HttpClient.TAG_MD5, Utils.getMD5(Const.mobile+Const.softId));
@@ -726,15 +726,15 @@ public class HttpRequestImpl {
     }
     
     private static com.lidroid.xutils.http.RequestParams getParams() {
-        String mStrAgentId = Const.softId;
-        String mStrPhoneNum = Const.mobile;
+        String agentId = Const.softId;
+        String phoneNum = Const.mobile;
         
         JsonObjectMaker mk = new JsonObjectMaker();
 
-        mk.addParams("phone", mStrPhoneNum);
-        mk.addParams("agentid", mStrAgentId);
+        mk.addParams("phone", phoneNum);
+        mk.addParams("agentid", agentId);
 
-        String md5 = Utils.getMD5ForZhiBo(mStrPhoneNum + mStrAgentId);
+        String md5 = Utils.getMD5ForZhiBo(phoneNum + agentId);
 
         mk.addParams("md5", md5);
 

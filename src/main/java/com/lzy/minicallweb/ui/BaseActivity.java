@@ -310,7 +310,7 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 	
 
 	@Override
-	public void processUpate(int paramInt) {
+	public void processUpdate(int paramInt) {
 		mProgressBar.setProgress(paramInt);
 
 	}

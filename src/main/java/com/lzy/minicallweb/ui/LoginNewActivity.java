@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import com.lzy.minicallweb.R;
 import com.lzy.minicallweb.ui.fragment.LoginFragment;
-import com.dalneLix.http.LinkSeletor;
+import com.dalneLix.http.LinkSelector;
 
 public class LoginNewActivity extends BaseActivity {
     private ImageView mIvIcon;
     private String mMobile , mPassword;
-    LinkSeletor mSeletor= null;
+    LinkSelector mSelector= null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

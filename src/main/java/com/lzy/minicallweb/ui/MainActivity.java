@@ -27,7 +27,7 @@ import com.lzy.minicallweb.control.JavaScriptInterface;
 import com.lzy.minicallweb.model.UserInfo;
 import com.lzy.minicallweb.utility.Utils;
 import com.dalneLix.bean.SipAccountModel;
-import com.dalneLix.http.LinkSeletor;
+import com.dalneLix.http.LinkSelector;
 import com.dalneLix.http.impl.HttpRequestImpl;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
 	private GestureDetector gestureDetector;
 
 	private TelephonyManager telManager;
-	LinkSeletor mSeletor = null;
+	LinkSelector mSelector = null;
 
 	private String mCallNumber = "";
 
@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity {
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		// 选择直连可用网络
-		mSeletor = new LinkSeletor();
-		com.dalneLix.Const.mBestURL = mSeletor.chooceUrl(this);
+		mSelector = new LinkSelector();
+		com.dalneLix.Const.mBestURL = mSelector.chooseUrl(this);
 		Log.e("test", com.dalneLix.Const.mBestURL);
 	}
 

@@ -14,10 +14,10 @@ import com.lzy.minicallweb.utility.CrashHandler;
 import com.lzy.minicallweb.utility.Utils;
 import com.dalneLix.Const;
 import com.dalneLix.http.HttpClient;
-import com.dalneLix.http.LinkSeletor;
+import com.dalneLix.http.LinkSelector;
 
 public class WelcomeActivity extends BaseActivity {
-    LinkSeletor mSeletor = null;
+    LinkSelector mSelector = null;
 
     private ImageView mIvIcon;
     private String mMobile;

@@ -15,15 +15,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class LinkSeletor {
-
+public class LinkSelectorProxy {
 	// 链接计数
 	private final AtomicInteger count = new AtomicInteger();
-
+	
 	private Context mContext;
 
 	private volatile SocketInfo bestSocket;
-
+	
 	String code = null;
 
 	/** log */
@@ -42,26 +41,34 @@ public class LinkSeletor {
 		@Override
 		public void run() {
 			if (info != null) {
+				String msg = "(" + code + ")" + "|" + info.getIp() + ":"
+						+ info.getPort();
 				try {
 					Date now = new Date();
 					Socket sock = new Socket();
 					sock.connect(new InetSocketAddress(info.getIp(), info.getPort()), 10 * 1000);// 10秒连接超时
-					Date submitTime = new Date();
-					long usetime = submitTime.getTime() - now.getTime();
+					Const.g_IsOpenVPN = true;
+
+					Date connectedTime = new Date();
+					long usetime = connectedTime.getTime() - now.getTime();
+					msg += "/" + usetime;
 					info.setUsetime(usetime);
 					sock.close();
 					saveBestUrl(info);
 				} catch (Exception e) {
+
+					msg += "|" + e;
 				} finally {
+					log(mContext, msg);
 					count.incrementAndGet();
 				}
 			}
 		}
 	}
 
-	public String chooceUrl(Context cxt) {
+	public String chooseUrl(Context cxt) {
+		
 		mContext = cxt;
-		Const.g_IsOpenVPN = false;
 		Map<SocketInfo, String> info_map = new HashMap<SocketInfo, String>();
 		code = Const.randomCode();
 		log(cxt, "Try(" + code + ")" + Const.getDate());
@@ -87,23 +94,20 @@ public class LinkSeletor {
 			}
 
 		}
-		String best_url;
-		try{
-		 best_url = info_map
-					.get(bestSocket);
-		 if(best_url == null){
-			 best_url = HttpClient.BASE_URL;
-		 }
-		}catch(Exception e){
-			best_url = HttpClient.BASE_URL;
+		String best_url = null;
+		try {
+			best_url = info_map.get(bestSocket);
+			SocketInfo si = split(best_url);
+			best_url = si.getIp();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		
 		log(cxt, "#IP:" + best_url);
 		return best_url;
 	}
 
 	/**
-	 * 提取的URL中的IP和端口
+	 * 提取的URL中的IP，端口使用代理端口
 	 * 
 	 * @param url
 	 * @return
@@ -115,21 +119,15 @@ public class LinkSeletor {
 		if (!url.endsWith("/")) {
 			url += "/";
 		}
-		// http 要分离出端口
 		SocketInfo info = null;
 		// 服务器地址
 		url = url.substring("http://".length());
 		String host = url.substring(0, url.indexOf("/"));
+		
 		String[] si = host.split(":");
 		info = new SocketInfo();
-		if (si.length == 1) {// 没有包含端口号
-			info.setIp(si[0]);
-			info.setPort(80);
-		} else {
-			info.setIp(si[0]);
-			info.setPort(Integer.parseInt(si[1]));
-		}
-
+		info.setIp(si[0]);
+		info.setPort(Const.g_ProxyPort);
 		return info;
 	}
 

@@ -26,6 +26,7 @@ import com.lzy.minicallweb.control.JSControlImpl;
 import com.lzy.minicallweb.control.JavaScriptInterface;
 import com.lzy.minicallweb.utility.Utils;
 import com.dalneLix.bean.CommonResult;
+import com.dalneLix.http.HttpClient;
 import com.dalneLix.http.OnDataArrivedListener;
 
 public class CallBackLayoutWebViewActivity extends BaseActivity {
@@ -145,7 +146,7 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 				mDialog.dismiss();
 			}
 			switch (msg.what) {
-			case 9006:
+			case HttpClient.CALL_BACK_SUCCESS:
 				Log.e("test", "CALL_BACK_SUCCESS");
 				if (mApplication.isSpeaker()) {
 					Utils.OpenPhoneSpeaker(CallBackLayoutWebViewActivity.this, true);
@@ -153,22 +154,22 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 					Utils.OpenPhoneSpeaker(CallBackLayoutWebViewActivity.this, false);
 				}
 				break;
-			case 1002:
-			case 9003:
-			case 9004:
+			case TOAST:
+			case HttpClient.CONNECT_ERROR:
+			case HttpClient.SERVER_RETURN_ERROR:
 				FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 				finish();
 				break;
-			case 1000:
+			case LOADING_DIALOG:
 				mDialog = FDDialogUtil.create(
 						CallBackLayoutWebViewActivity.this, msg.getData().getString("msg"), -1,
 						null, null, 2);
 				mDialog.setCancelable(false);
 				break;
-			case 1004:
+			case NO_NETWORK:
 				Utils.goNetworkSetting(CallBackLayoutWebViewActivity.this);
 				break;
-			case 9011:
+			case HttpClient.HANG_UP:
 				finish();
 				break;
 			}

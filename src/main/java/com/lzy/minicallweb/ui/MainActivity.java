@@ -27,6 +27,7 @@ import com.lzy.minicallweb.control.JavaScriptInterface;
 import com.lzy.minicallweb.model.UserInfo;
 import com.lzy.minicallweb.utility.Utils;
 import com.dalneLix.bean.SipAccountModel;
+import com.dalneLix.http.HttpClient;
 import com.dalneLix.http.LinkSelector;
 import com.dalneLix.http.impl.HttpRequestImpl;
 
@@ -284,47 +285,47 @@ public class MainActivity extends BaseActivity {
 				mDialog.dismiss();
 			}
 			switch (msg.what) {
-			case 1002:
-			case 9003:
-			case 9004:
+			case TOAST:
+			case HttpClient.CONNECT_ERROR:
+			case HttpClient.SERVER_RETURN_ERROR:
 				FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 				break;
-			case 1000:
+			case LOADING_DIALOG:
 				mDialog = FDDialogUtil.create(MainActivity.this, msg.getData()
 						.getString("msg"), -1, null, null,
 						2);
 				mDialog.setCancelable(false);
 				break;
-			case 1004:
+			case NO_NETWORK:
 				Utils.goNetworkSetting(MainActivity.this);
 				break;
-			case 1007:
+			case APP_SHARE:
 				appShare();
 				break;
 			case LOGOUT_DIALOG:
 				logoutDialog();
 				break;
-			case 1009:
+			case PLAY_VIBRATE:
 				Utils.Vibrate(MainActivity.this, 100);
 				break;
-			case 1003:
+			case PLAY_TONE:
 				if (mApplication.isVoice())
 					mPlaySoundPool.play(msg.getData().getInt("which"), 0);
 				break;
-			case 9001:
+			case HttpClient.LOGIN_SUCCESS:
 				FDToastUtil.show(getApplicationContext(), "登录成功");
 				mWebView.loadUrl("javascript:loginSuccess('" + Const.MAIN + "')");
 				mApplication.setmUser(new UserInfo(mApplication.getmMobile(),Utils.getSimOperatorInfo(MainActivity.this))
 				);
 				HttpRequestImpl.getSipAccount(handler);
 				break;
-			case 9005:
+			case HttpClient.BALANCE_SUCCESS:
 				balanceDialog(mApplication.getmBalance(),mApplication.getmBalanceTerm());
 				break;
-			case 9011:
+			case HttpClient.HANG_UP:
 				pjsua.pjsuaHangup(true);
 				break;
-			case 9010: {
+			case HttpClient.CALL_OUT: {
 				mCallNumber = msg.getData().getString("msg");
 				if (isInitZHIBOSDK){
 					pjsua.pjsuaMakeCall(msg.getData().getString("msg"));
@@ -337,7 +338,7 @@ public class MainActivity extends BaseActivity {
 				}					
 			}
 				break;
-			case 9007: {
+			case HttpClient.INFO_GET_SUCCESS: {
 				// 进入关于界面
 				mWebView.loadUrl(Const.ABOUT);
 				final String t = msg.getData().getString("title");
@@ -356,14 +357,14 @@ public class MainActivity extends BaseActivity {
 				});
 			}
 				break;
-			case 9008:
+			case HttpClient.CHARGE_SUCCESS:
 				mWebView.goBack();
 				FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 				break;
-			case 9009:
+			case HttpClient.MODIPASS_SUCCESS:
 				FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 				break;		
-			case 9012: {
+			case HttpClient.GETSIPACCOUNT_SUCCESS: {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -374,14 +375,14 @@ public class MainActivity extends BaseActivity {
 						model.getSippwd());
 			}
 				break;
-			case 9013: {
+			case HttpClient.GETSIPACCOUNT_FAILED: {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
 				FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 			}
 				break;
-			case 9006:
+			case HttpClient.CALL_BACK_SUCCESS:
 				Log.e("test", "CALL_BACK_SUCCESS");
 				if (mApplication.isSpeaker()) {
 					Utils.OpenPhoneSpeaker(MainActivity.this, true);
@@ -394,11 +395,11 @@ public class MainActivity extends BaseActivity {
 						+ mCallNumber);
 				break;
 				
-			case 1015:
+			case ZHIBO_CLI_RESTART:
 				pjsua.pjsuaRestart();
 				break;
 
-			case 1012:
+			case ZHIBO_STR_INFO:
 				Log.i("test", "status = " + (String) msg.obj);
 				if (((String) msg.obj).equals("3")) {
 					if (!mWebView.getUrl().equals(Const.CALL_WAITING)) {
@@ -446,7 +447,7 @@ public class MainActivity extends BaseActivity {
 			Log.i("test", "test: " + isreg + "regcode: " + regcode);
 			if (isreg != 200) {
 				isInitZHIBOSDK = false;
-				msg = Message.obtain(ui, 1015);				
+				msg = Message.obtain(ui, ZHIBO_CLI_RESTART);				
 				if (ui != null)
 					ui.sendMessageDelayed(msg, 100);
 			} else {
@@ -459,7 +460,7 @@ public class MainActivity extends BaseActivity {
 			Handler ui = ui_handler.get();
 			if (ui == null)
 				return;
-			Message msg = Message.obtain(ui, 1012,
+			Message msg = Message.obtain(ui, ZHIBO_STR_INFO,
 					String.valueOf(recode));
 			msg.sendToTarget();
 		}
@@ -472,10 +473,10 @@ public class MainActivity extends BaseActivity {
 				return;
 			Message msg = null;
 			if (restart != 0) {
-				msg = Message.obtain(ui, 1015);
+				msg = Message.obtain(ui, ZHIBO_CLI_RESTART);
 				ui.sendMessageDelayed(msg, 100);
 			} else {
-				msg = Message.obtain(ui, 1014);
+				msg = Message.obtain(ui, ZHIBO_CLI_STOP);
 				ui.sendMessageDelayed(msg, 100);
 			}
 		}

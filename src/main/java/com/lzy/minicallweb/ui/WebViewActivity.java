@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseActivity
                 mDialog.dismiss();
             switch(msg.what)
             {
-                case 1000:
+                case LOADING_DIALOG:
                     mDialog = FDDialogUtil.create(WebViewActivity.this,
                                                   msg.getData().getString("msg"),
                                                   -1,
@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity
                                                   2);
                     mDialog.setCancelable(false);
                     break;
-                case 9009:
+                case HttpClient.MODIPASS_SUCCESS:
                     if(mWebView.canGoBack())
                     {
                         FDToastUtil.show(mApplication,
@@ -59,12 +59,12 @@ public class WebViewActivity extends BaseActivity
                         mWebView.goBack();
                     }
                     break;
-                case 1004:
+                case NO_NETWORK:
                     Utils.goNetworkSetting(WebViewActivity.this);
                     break;
-                case 9003:
-                case 9004:
-                case 1002:
+                case HttpClient.CONNECT_ERROR:
+                case HttpClient.SERVER_RETURN_ERROR:
+                case TOAST:
                     FDToastUtil.show(mApplication,
                                      msg.getData().getString("msg"));
                     break;

@@ -26,6 +26,7 @@ import com.lzy.minicallweb.control.JSControlImpl;
 import com.lzy.minicallweb.control.JavaScriptInterface;
 import com.lzy.minicallweb.utility.Utils;
 import com.dalneLix.bean.CommonResult;
+import com.dalneLix.http.HttpClient;
 import com.dalneLix.http.OnDataArrivedListener;
 
 public class WebViewActivityForNews extends BaseActivity {
@@ -118,22 +119,22 @@ public class WebViewActivityForNews extends BaseActivity {
 				mDialog.dismiss();
 			}
 			switch (msg.what) {
-			case 1000:
+			case LOADING_DIALOG:
 				mDialog = FDDialogUtil.create(WebViewActivityForNews.this,
 						msg.getData().getString("msg"),
 						-1, null, null,
 						2);
 				mDialog.setCancelable(false);
 				break;
-			case 1002:
-			case 9003:
-			case 9004:
+			case TOAST:
+			case HttpClient.CONNECT_ERROR:
+			case HttpClient.SERVER_RETURN_ERROR:
 				FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 				break;
-			case 1004:
+			case NO_NETWORK:
 				Utils.goNetworkSetting(WebViewActivityForNews.this);
 				break;
-			case 9009:
+			case HttpClient.MODIPASS_SUCCESS:
 				if (mWebView.canGoBack()) {
 					FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 					mWebView.goBack();

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.dalneLix.http.HttpClient;
 import com.kwapp.net.fastdevelop.utils.FDDialogUtil;
 import com.kwapp.net.fastdevelop.utils.FDToastUtil;
 import com.lzy.minicallweb.Const;
@@ -131,26 +132,26 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
                 mDialog.dismiss();
             }
             switch (msg.what) {
-                case 1000:
+                case LOADING_DIALOG:
                     mDialog = FDDialogUtil.create(ZhiBoLayoutWebViewActivity.this,
                             msg.getData().getString("msg"),
                             -1, null, null,
                             2);
                     mDialog.setCancelable(false);
                     break;
-                case 1002:
-                case 9003:
-                case 9004:
+                case TOAST:
+                case HttpClient.CONNECT_ERROR:
+                case HttpClient.SERVER_RETURN_ERROR:
                     FDToastUtil.show(mApplication, msg.getData().getString("msg"));
                     finish();
                     break;
-                case 1004:
+                case NO_NETWORK:
                     Utils.goNetworkSetting(ZhiBoLayoutWebViewActivity.this);
                     break;
-                case 1015:
+                case ZHIBO_CLI_RESTART:
                     pjsua.pjsuaRestart();
                     break;
-                case 1012:
+                case ZHIBO_STR_INFO:
 
                     Log.i("test", "status = " + (String) msg.obj);
                     if (((String) msg.obj).equals("5")) {
@@ -162,7 +163,7 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case 9006:
+                case HttpClient.CALL_BACK_SUCCESS:
                     //呼叫成功，按设置开关免提
                     Log.e("test", "CALL_BACK_SUCCESS");
                     if (mApplication.isSpeaker()) {
@@ -171,7 +172,7 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
                         Utils.OpenPhoneSpeaker(ZhiBoLayoutWebViewActivity.this, false);
                     }
                     break;
-                case 9011:
+                case HttpClient.HANG_UP:
                     pjsua.pjsuaHangup(true);
                     finish();
                     break;
@@ -232,7 +233,7 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
             Log.i("test", "test: " + isreg + "regcode: " + regcode);
             if (isreg != 200) {
                 isInitZHIBOSDK = false;
-                Message msg = Message.obtain(ui, 1015);
+                Message msg = Message.obtain(ui, ZHIBO_CLI_RESTART);
                 ui.sendMessageDelayed(msg, 100);
             } else {
                 isInitZHIBOSDK = true;
@@ -244,7 +245,7 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
             Log.e("test", "status === " + recode);
             Handler ui = ui_handler.get();
 
-            Message msg = Message.obtain(ui, 1012, recode + "");
+            Message msg = Message.obtain(ui, ZHIBO_STR_INFO, recode + "");
             msg.sendToTarget();
         }
 
@@ -252,11 +253,11 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
         public void onStopped(int restart) {
             Handler ui = ui_handler.get();
             if (restart != 0) {
-                Message msg = Message.obtain(ui, 1015);
+                Message msg = Message.obtain(ui, ZHIBO_CLI_RESTART);
                 ui.sendMessageDelayed(msg, 100);
 
             } else {
-                Message msg = Message.obtain(ui, 1014);
+                Message msg = Message.obtain(ui, ZHIBO_CLI_STOP);
                 ui.sendMessageDelayed(msg, 100);
             }
         }

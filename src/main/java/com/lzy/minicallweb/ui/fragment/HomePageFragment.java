@@ -16,6 +16,8 @@ import com.kwapp.net.fastdevelop.utils.FDToastUtil;
 import com.lzy.minicallweb.Const;
 import com.lzy.minicallweb.R;
 import com.lzy.minicallweb.control.JavaScriptInterface;
+import com.dalneLix.http.HttpClient;
+import com.lzy.minicallweb.ui.BaseActivity;
 import com.lzy.minicallweb.ui.HomeActivity;
 import com.lzy.minicallweb.utility.Utils;
 
@@ -53,7 +55,7 @@ public class HomePageFragment extends BaseFragment implements HomeActivity.MenuO
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Any message closes the current dialog first. The non-cancelable 1000 dialog stays up
+			// Any message closes the current dialog first. The non-cancelable LOADING_DIALOG dialog stays up
 			// until the next message arrives.
 			if(mDialog!=null && mDialog.isShowing()){
 				mDialog.dismiss();
@@ -61,25 +63,25 @@ public class HomePageFragment extends BaseFragment implements HomeActivity.MenuO
 			// Text for dialogs and toasts comes from the "msg" key of the message data. Unknown
 			// codes only close the dialog.
 			switch (msg.what) {
-			case 1000: // 显示弹框
+			case BaseActivity.LOADING_DIALOG: // 显示弹框
 				mDialog = FDDialogUtil.create(getActivity(), msg.getData()
 						.getString("msg"), -1, null, null,
 						2);
 				mDialog.setCancelable(false);
 				break;
 
-			case 1002: // 显示土司
-			case 9003:
-			case 9004:
+			case BaseActivity.TOAST: // 显示土司
+			case HttpClient.CONNECT_ERROR:
+			case HttpClient.SERVER_RETURN_ERROR:
 				FDToastUtil.show(mApplication,msg.getData().getString("msg"));
 				break;
 
-			case 1004:
+			case BaseActivity.NO_NETWORK:
 				// 网络链接失败
 				Utils.goNetworkSetting(getActivity());
 				break;
 
-			case 9008:
+			case HttpClient.CHARGE_SUCCESS:
 				mWebView.loadUrl("javascript:setClose()");
 				FDToastUtil.show(mApplication,msg.getData().getString("msg"));
 				break;

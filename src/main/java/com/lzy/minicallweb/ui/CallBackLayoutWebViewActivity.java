@@ -35,9 +35,9 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 	@InjectView(R.id.webview)
 	WebView mWebView;
 	private String mCallNumber = "";
-	private boolean isCallStatus = false;
+	private boolean hasRung = false;
 	private TelephonyManager mTelManager;
-	private MobliePhoneStateListener mPhoneStateListener = new MobliePhoneStateListener();
+	private MobilePhoneStateListener mPhoneStateListener = new MobilePhoneStateListener();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,15 +176,15 @@ public class CallBackLayoutWebViewActivity extends BaseActivity {
 		}
 	};
 
-	private class MobliePhoneStateListener extends PhoneStateListener {
+	private class MobilePhoneStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
-    		    isCallStatus = true;
+    		    hasRung = true;
                 break;
             case TelephonyManager.CALL_STATE_IDLE: // 空闲
-            	if (isCallStatus) {
+            	if (hasRung) {
             		finish();
     			}
             	break;

@@ -56,19 +56,19 @@ public class MainActivity extends BaseActivity {
 
 	private String mCallNumber = "";
 
-	private MobliePhoneStateListener mobliePhoneStateListener = new MobliePhoneStateListener();
+	private MobilePhoneStateListener mobilePhoneStateListener = new MobilePhoneStateListener();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		gestureDetector = new GestureDetector(this, GestureListener);
+		gestureDetector = new GestureDetector(this, gestureListener);
 		initWebView();
 		// 取得相关系统服务
 		telManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// 通过TelephonyManager对象的Listen方法来开始监控电话的状态
-		telManager.listen(mobliePhoneStateListener,
+		telManager.listen(mobilePhoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		// 选择直连可用网络
@@ -164,9 +164,7 @@ public class MainActivity extends BaseActivity {
 		mWebView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int action = event.getAction();
-				int point = event.getPointerCount();
-				if (point == 1) {
+				if (event.getPointerCount() == 1) {
 					return gestureDetector.onTouchEvent(event);
 				}
 				return false;
@@ -174,7 +172,7 @@ public class MainActivity extends BaseActivity {
 		});
 	}
 
-	GestureDetector.OnGestureListener GestureListener = new GestureDetector.SimpleOnGestureListener() {
+	GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
 				float distanceX, float distanceY) {
 			float x_limit = width / 3;
@@ -220,7 +218,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		telManager.listen(mobliePhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		telManager.listen(mobilePhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		isrestart = true;
 		callback = null;
 	}
@@ -250,7 +248,7 @@ public class MainActivity extends BaseActivity {
 	 * 系统电话监听
 	 * 
 	 */
-	private class MobliePhoneStateListener extends PhoneStateListener {
+	private class MobilePhoneStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
@@ -341,8 +339,8 @@ public class MainActivity extends BaseActivity {
 			case HttpClient.INFO_GET_SUCCESS: {
 				// 进入关于界面
 				mWebView.loadUrl(Const.ABOUT);
-				final String t = msg.getData().getString("title");
-				final String c = msg.getData().getString("content");
+				final String title = msg.getData().getString("title");
+				final String content = msg.getData().getString("content");
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -351,8 +349,8 @@ public class MainActivity extends BaseActivity {
 						// 关于页面加载完后换回原来的WebViewClient
 						mWebView.setWebViewClient(mWebViewClient);
 						// 转义为js字符串字面量
-						mWebView.loadUrl("javascript:init(" + JSONObject.quote(t) + ","
-								+ JSONObject.quote(c) + ")");
+						mWebView.loadUrl("javascript:init(" + JSONObject.quote(title) + ","
+								+ JSONObject.quote(content) + ")");
 					}
 				});
 			}
@@ -400,19 +398,19 @@ public class MainActivity extends BaseActivity {
 				break;
 
 			case ZHIBO_STR_INFO:
-				Log.i("test", "status = " + (String) msg.obj);
-				if (((String) msg.obj).equals("3")) {
+				Log.i("test", "status = " + msg.obj);
+				if (msg.obj.equals("3")) {
 					if (!mWebView.getUrl().equals(Const.CALL_WAITING)) {
 						Log.e("test", "Const.CALL_WAITING + " + mCallNumber);
 						mWebView.loadUrl(Const.CALL_WAITING);
 						
 					}
 				}
-				else if (((String) msg.obj).equals("5")) {
+				else if (msg.obj.equals("5")) {
 					Log.e("test", "Const.CALL_SUCCESS + " + mCallNumber);
 					mWebView.loadUrl(Const.CALL_SUCCESS);								
 				} 
-				else if (((String) msg.obj).equals("6")) {
+				else if (msg.obj.equals("6")) {
 					Log.i("test", "Const.CALL");
 					mWebView.loadUrl(Const.CALL);					
 					FDToastUtil.show(mApplication, "通话已终止！");
@@ -456,12 +454,12 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void oncallstate(int recode) {
+		public void oncallstate(int state) {
 			Handler ui = ui_handler.get();
 			if (ui == null)
 				return;
 			Message msg = Message.obtain(ui, ZHIBO_STR_INFO,
-					String.valueOf(recode));
+					String.valueOf(state));
 			msg.sendToTarget();
 		}
 
@@ -483,8 +481,6 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void onStarted(String addr) {
-
-			Handler ui = ui_handler.get();
 		}
 	}
 }

@@ -1,22 +1,19 @@
 package com.lzy.minicallweb.ui;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lzy.minicallweb.R;
 
-public class WebViewActivity$$ViewInjector<T extends com.lzy.minicallweb.ui.WebViewActivity> implements ButterKnife.Injector<T>
+public class WebViewActivity$$ViewInjector<T extends WebViewActivity> implements ButterKnife.Injector<T>
 {
   public void inject(final ButterKnife.Finder finder, final T target, Object source)
   {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'btnBack'");
-    target.mBtnBack = (ImageView) finder.castView(view, R.id.btn_back, "field 'mBtnBack'");
+    view = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'btnBack'");
+    target.mBtnBack = finder.castView(view, R.id.btn_back, "field 'mBtnBack'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       public void doClick(View p0)
@@ -24,10 +21,10 @@ public class WebViewActivity$$ViewInjector<T extends com.lzy.minicallweb.ui.WebV
         target.btnBack();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
-    target.mWebView = (WebView) finder.castView(view, R.id.webview, "field 'mWebView'");
-    view = (View) finder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
-    target.mTitleLayout = (RelativeLayout) finder.castView(view, R.id.title_layout, "field 'mTitleLayout'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.webview, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
+    target.mTitleLayout = finder.castView(view, R.id.title_layout, "field 'mTitleLayout'");
   }
 
   public void reset(T target)

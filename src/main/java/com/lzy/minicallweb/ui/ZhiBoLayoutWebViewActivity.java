@@ -35,12 +35,12 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
     RelativeLayout mTitleLayout;
     @InjectView(R.id.webview)
     WebView mWebView;
-    private boolean isCallStatus = false;
+    private boolean hasRung = false;
     private String mCallNumber = "";
     private String mUrl = "";
     private ZhiBoForCallback callback;
     private TelephonyManager mTelManager;
-    private MobliePhoneStateListener mPhoneStateListener = new MobliePhoneStateListener();
+    private MobilePhoneStateListener mPhoneStateListener = new MobilePhoneStateListener();
     private boolean isCallPlaced = false;
 
     @Override
@@ -153,11 +153,11 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
                     break;
                 case ZHIBO_STR_INFO:
 
-                    Log.i("test", "status = " + (String) msg.obj);
-                    if (((String) msg.obj).equals("5")) {
+                    Log.i("test", "status = " + msg.obj);
+                    if (msg.obj.equals("5")) {
                         Log.e("test", "Const.CALL_SUCCESS + " + mCallNumber);
                         mWebView.loadUrl(Const.CALL_SUCCESS);
-                    } else if (((String) msg.obj).equals("6")) {
+                    } else if (msg.obj.equals("6")) {
                         Log.e("test", "Const.CALL");
                         FDToastUtil.show(mApplication, "通話已终止！");
                         finish();
@@ -181,16 +181,16 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
             }
         }
     };
-    private class MobliePhoneStateListener extends PhoneStateListener {
+    private class MobilePhoneStateListener extends PhoneStateListener {
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    isCallStatus = true;
+                    hasRung = true;
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if (isCallStatus) {
+                    if (hasRung) {
                         finish();
                     }
                     break;
@@ -223,7 +223,6 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
 
         @Override
         public void onStarted(String msg) {
-            Handler ui = ui_handler.get();
         }
 
         @Override
@@ -241,11 +240,11 @@ public class ZhiBoLayoutWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void oncallstate(int recode) {
-            Log.e("test", "status === " + recode);
+        public void oncallstate(int state) {
+            Log.e("test", "status === " + state);
             Handler ui = ui_handler.get();
 
-            Message msg = Message.obtain(ui, ZHIBO_STR_INFO, recode + "");
+            Message msg = Message.obtain(ui, ZHIBO_STR_INFO, state + "");
             msg.sendToTarget();
         }
 

@@ -145,7 +145,7 @@ public class BaseApplication extends Application {
     }
 
     /** 请求身份参数(json), 键同VIVOParam */
-    public String getParams_2() throws JSONException {
+    public String getHttpParams() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("Softid", com.dalneLix.Const.softId);
         json.put("Mobile", getmMobile());

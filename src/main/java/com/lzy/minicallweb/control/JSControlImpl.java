@@ -16,10 +16,12 @@ import com.kwapp.net.fastdevelop.utils.FDToastUtil;
 import com.lzy.minicallweb.BaseApplication;
 import com.lzy.minicallweb.Const;
 import com.lzy.minicallweb.R;
+import com.lzy.minicallweb.ui.BaseActivity;
 import com.lzy.minicallweb.ui.LoginNewActivity;
 import com.lzy.minicallweb.utility.Utils;
 import com.dalneLix.bean.CommonResult;
 import com.dalneLix.bean.Result;
+import com.dalneLix.http.HttpClient;
 import com.dalneLix.http.OnDataArrivedListener;
 import com.dalneLix.http.ResultHandler;
 import com.dalneLix.http.impl.HttpRequestImpl;
@@ -332,7 +334,7 @@ public class JSControlImpl {
     public static String getHttpParams(BaseApplication application){
         String params = null;
         try {
-            params = application.getParams_2();
+            params = application.getHttpParams();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -350,22 +352,21 @@ public class JSControlImpl {
             // otherwise, before any message is sent.
             data.putInt("which", Integer.valueOf(which));
             message.setData(data);
-            message.what = 1003;
+            message.what = BaseActivity.PLAY_TONE;
             handler.sendMessage(message);
         }
 
         // Sound (1003) and vibration (1009) are checked independently, so one key press can post
         // both messages.
         if(application.isVibrate()){
-            handler.sendEmptyMessage(1009);
+            handler.sendEmptyMessage(BaseActivity.PLAY_VIBRATE);
         }
     }
 
     //设置preference
     public static void setMenuStatus(BaseApplication application,int status) {
         // Only 1 enables the menu. 0, negatives and any other value disable it.
-        boolean s = 1 == status;
-        application.setMenu(s);
+        application.setMenu(1 == status);
     }
 
     //获取用户信息
@@ -384,12 +385,12 @@ public class JSControlImpl {
 
     //外部分享，启动handler
     public static void appShare(Handler handler){
-        handler.sendEmptyMessage(1007);
+        handler.sendEmptyMessage(BaseActivity.APP_SHARE);
     }
 
     //启动logout handler
     public static void logout(Handler handler){
-        handler.sendEmptyMessage(1008);
+        handler.sendEmptyMessage(BaseActivity.LOGOUT_DIALOG);
     }
 
     //设置号码显示、呼叫、声音、震动和扬声器等开关
@@ -438,7 +439,7 @@ public class JSControlImpl {
                 Bundle data = new Bundle();
                 data.putString("msg", "正在查询");
                 message.setData(data);
-                message.what = 1000;
+                message.what = BaseActivity.LOADING_DIALOG;
                 handler.sendMessage(message);
                 HttpRequestImpl.Balance(new ResultHandler() {
                     @Override
@@ -446,7 +447,7 @@ public class JSControlImpl {
                         // Balance and balance term are stored only on code 9005. Other codes leave
                         // the previous values in place but are still forwarded as the message's
                         // what.
-                        if (result.getCode() == 9005) {
+                        if (result.getCode() == HttpClient.BALANCE_SUCCESS) {
                             application.setmBalance(result.getBalance());
                             application.setmBalanceTerm(result.getBalanceTerm());
                         }
@@ -461,10 +462,10 @@ public class JSControlImpl {
             } else {
                 // 1005 is sent when not logged in and 1004 when offline. No request is made in
                 // either case.
-                handler.sendEmptyMessage(1005);
+                handler.sendEmptyMessage(BaseActivity.NO_LOGIN);
             }
         } else {
-            handler.sendEmptyMessage(1004);
+            handler.sendEmptyMessage(BaseActivity.NO_NETWORK);
         }
     }
     /**
@@ -497,10 +498,10 @@ public class JSControlImpl {
                     HttpRequestImpl.VivoCall(num, callHandler);
                 }
             } else {
-                handler.sendEmptyMessage(1005);
+                handler.sendEmptyMessage(BaseActivity.NO_LOGIN);
             }
         } else {
-            handler.sendEmptyMessage(1004);
+            handler.sendEmptyMessage(BaseActivity.NO_NETWORK);
         }
     }
     /**
@@ -509,26 +510,26 @@ public class JSControlImpl {
     public static void login(final Handler handler, final BaseApplication application, final String account, final String passwd) {
 
         if (FDNetUtil.isConn(application)) {
-            final Runnable timeoutThread = new Runnable() {
+            final Runnable timeoutTask = new Runnable() {
                 @Override
                 public void run() {
                     Message message = handler.obtainMessage();
                     Bundle data = new Bundle();
                     data.putString("msg", "连接超时");
                     message.setData(data);
-                    message.what = 9003;
+                    message.what = HttpClient.CONNECT_ERROR;
                     handler.sendMessage(message);
                 }
             };
             // The timeout is scheduled before the request starts, so a request that never calls
             // back still produces a message. If it fires first, the handler gets what 9003 with
             // "连接超时", and a later result is still delivered as a second message.
-            handler.postDelayed(timeoutThread, 15000);//15s
+            handler.postDelayed(timeoutTask, 15000);//15s
             Message message = handler.obtainMessage();
             Bundle dataMsg = new Bundle();
             dataMsg.putString("msg", "正在登录");
             message.setData(dataMsg);
-            message.what = 1000;
+            message.what = BaseActivity.LOADING_DIALOG;
             handler.sendMessage(message);
             HttpRequestImpl.Login(account, passwd, new ResultHandler() {
                 @Override
@@ -539,7 +540,7 @@ public class JSControlImpl {
                     // mobile, password, cert, account) is stored before the message is sent, so
                     // the handler already sees the logged-in state when it handles 9001. Every
                     // other code is reported as 1002 with the server's message.
-                    if (result.getCode() == 9001) {
+                    if (result.getCode() == HttpClient.LOGIN_SUCCESS) {
                         application.setAuto(true);
                         application.setLogin(true);
                         application.setmMobile(account);
@@ -554,39 +555,39 @@ public class JSControlImpl {
                         // Removing the timeout after sending the result keeps a finished login
                         // from also reporting a timeout. Both branches must do this, or 9003
                         // arrives 15 s after the result.
-                        handler.removeCallbacks(timeoutThread);
+                        handler.removeCallbacks(timeoutTask);
 
                     } else {
                         data.putString("msg", result.getMsg());
                         message.setData(data);
-                        message.what = 1002;
+                        message.what = BaseActivity.TOAST;
                         handler.sendMessage(message);
-                        handler.removeCallbacks(timeoutThread);
+                        handler.removeCallbacks(timeoutTask);
                     }
                 }
             });
         } else {
-            handler.sendEmptyMessage(1004);
+            handler.sendEmptyMessage(BaseActivity.NO_NETWORK);
         }
     }
     /**
      * 语音充值入口
      */
-    public static void charge(final Activity activity, final Handler handler, final BaseApplication application, final String account, final String passwd) {
+    public static void charge(final Activity activity, final Handler handler, final BaseApplication application, final String cardNum, final String cardPass) {
         LayoutInflater factory = LayoutInflater.from(activity);//提示框
-        final View textEntryView = factory.inflate(R.layout.dialog_tips, null);
+        final View tipsView = factory.inflate(R.layout.dialog_tips, null);
         // The tip dialog is shown before any check, so it appears even when offline or not logged
         // in.
-        new AlertDialog.Builder(activity).setView(textEntryView).create().show();
+        new AlertDialog.Builder(activity).setView(tipsView).create().show();
         if (FDNetUtil.isConn(application)) {
             if (application.isLogin()) {
                 Message msg = handler.obtainMessage();
                 Bundle md = new Bundle();
                 md.putString("msg", "正在为您充值");
                 msg.setData(md);
-                msg.what = 1000;
+                msg.what = BaseActivity.LOADING_DIALOG;
                 handler.sendMessage(msg);
-                HttpRequestImpl.charge(account, passwd, new ResultHandler() {
+                HttpRequestImpl.charge(cardNum, cardPass, new ResultHandler() {
                     @Override
                     public void onReturnResult(Result result) {
                         Message m = handler.obtainMessage();
@@ -598,10 +599,10 @@ public class JSControlImpl {
                     }
                 });
             } else {
-                handler.sendEmptyMessage(1005);
+                handler.sendEmptyMessage(BaseActivity.NO_LOGIN);
             }
         } else {
-            handler.sendEmptyMessage(1004);
+            handler.sendEmptyMessage(BaseActivity.NO_NETWORK);
         }
     }
     /**
@@ -615,14 +616,14 @@ public class JSControlImpl {
             Bundle data = new Bundle();
             data.putString("msg", "非法手机号");
             msg.setData(data);
-            msg.what = 1002;
+            msg.what = BaseActivity.TOAST;
             handler.sendMessage(msg);
         } else {
             Message msg = handler.obtainMessage();
             Bundle data = new Bundle();
             data.putString("msg", num);
             msg.setData(data);
-            msg.what = 9010;
+            msg.what = HttpClient.CALL_OUT;
             handler.sendMessage(msg);
         }
 
@@ -633,21 +634,21 @@ public class JSControlImpl {
     public static void getInfo(final Handler handler, final BaseApplication application, final String mode, final String title) {
         if (FDNetUtil.isConn(application)) {
             if (application.isLogin()) {
-                final Runnable timeoutThread = new Runnable() {
+                final Runnable timeoutTask = new Runnable() {
                     @Override
                     public void run() {
                         Message message = handler.obtainMessage();
                         Bundle data = new Bundle();
                         data.putString("msg", "连接超时");
                         message.setData(data);
-                        message.what = 1002;
+                        message.what = BaseActivity.TOAST;
                         handler.sendMessage(message);
                     }
                 };
                 // Same 15 s timeout pattern as login, but a timeout here is reported as 1002
                 // rather than 9003, so the handler cannot tell a timeout from another failure by
                 // code alone.
-                handler.postDelayed(timeoutThread, 15000);//15s
+                handler.postDelayed(timeoutTask, 15000);//15s
 
                 HttpRequestImpl.Infomation(mode, new ResultHandler() {
                     @Override
@@ -658,7 +659,7 @@ public class JSControlImpl {
                         data.putString("title", title);
                         // "content" is put in the bundle only for code 9007. For any other code
                         // the handler must not expect that key.
-                        if (result.getCode() == 9007) {
+                        if (result.getCode() == HttpClient.INFO_GET_SUCCESS) {
                             data.putString("content", result.getContent());
                         }
                         data.putString("msg", result.getMsg());
@@ -666,23 +667,21 @@ public class JSControlImpl {
                         message.what = result.getCode();
                         handler.sendMessage(message);
                         // Cancels the pending timeout only after the result message has been sent.
-                        handler.removeCallbacks(timeoutThread);
+                        handler.removeCallbacks(timeoutTask);
                     }
                 });
             } else {
-                handler.sendEmptyMessage(1005);
+                handler.sendEmptyMessage(BaseActivity.NO_LOGIN);
             }
         } else {
-            handler.sendEmptyMessage(1004);
+            handler.sendEmptyMessage(BaseActivity.NO_NETWORK);
         }
     }
     /**
      *呼叫挂机入口
      */
     public static void hangup(final Handler handler) {
-        Message msg = handler.obtainMessage();
-        msg.what = 9011;
-        handler.sendEmptyMessage(msg.what);
+        handler.sendEmptyMessage(HttpClient.HANG_UP);
     }
 
     /**
@@ -701,7 +700,7 @@ public class JSControlImpl {
                 Bundle data = new Bundle();
                 data.putString("msg", "输入密码不能为空");
                 message.setData(data);
-                message.what = 1002;
+                message.what = BaseActivity.TOAST;
                 handler.sendMessage(message);
                 // Only the empty-input case also shows a toast. The other failures are reported
                 // only through the handler.
@@ -717,7 +716,7 @@ public class JSControlImpl {
                 Bundle data = new Bundle();
                 data.putString("msg", "确认密码与新密码不相符");
                 message.setData(data);
-                message.what = 1002;
+                message.what = BaseActivity.TOAST;
                 handler.sendMessage(message);
                 return;
             }
@@ -726,7 +725,7 @@ public class JSControlImpl {
                 Bundle data = new Bundle();
                 data.putString("msg", "新密码不符合规范");
                 message.setData(data);
-                message.what = 1002;
+                message.what = BaseActivity.TOAST;
                 handler.sendMessage(message);
                 return;
             }
@@ -735,7 +734,7 @@ public class JSControlImpl {
             Bundle data = new Bundle();
             data.putString("msg", "正在修改");
             message.setData(data);
-            message.what = 1000;
+            message.what = BaseActivity.LOADING_DIALOG;
             handler.sendMessage(message);
             // The argument order is new password first, then old.
             HttpRequestImpl.changePassword(pNewPwd, pOldPwd, new OnDataArrivedListener<CommonResult>() {
@@ -749,7 +748,7 @@ public class JSControlImpl {
                         Bundle data = new Bundle();
                         data.putString("msg", "修改成功");
                         message.setData(data);
-                        message.what = 9009;
+                        message.what = HttpClient.MODIPASS_SUCCESS;
                         application.setmPassword(pNewPwd);
                         handler.sendMessage(message);
                     } else {
@@ -757,7 +756,7 @@ public class JSControlImpl {
                         Bundle data = new Bundle();
                         data.putString("msg", result.getMsg());
                         message.setData(data);
-                        message.what = 9004;
+                        message.what = HttpClient.SERVER_RETURN_ERROR;
                         handler.sendMessage(message);
                     }
                 }
@@ -770,13 +769,13 @@ public class JSControlImpl {
                     Bundle data = new Bundle();
                     data.putString("msg", "服务器连接失败");
                     message.setData(data);
-                    message.what = 9004;
+                    message.what = HttpClient.SERVER_RETURN_ERROR;
                     handler.sendMessage(message);
                 }
             });
 
         } else {
-            handler.sendEmptyMessage(1004);
+            handler.sendEmptyMessage(BaseActivity.NO_NETWORK);
         }
 	}
     public static void addContact(BaseApplication application) {

@@ -172,12 +172,12 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public void hideBottomBar()
 	{
-		activity.sendBroadcast(new Intent("hide_bottom_layout"));
+		activity.sendBroadcast(new Intent(com.lzy.minicallweb.Const.B_HIDE_BOTTOM));
 	}
 	
 	@JavascriptInterface
 	public void showBottomBar()
 	{
-		activity.sendBroadcast(new Intent("hide_call_layout"));
+		activity.sendBroadcast(new Intent(com.lzy.minicallweb.Const.B_HIDE_CALL_BUTTON));
 	}
 }

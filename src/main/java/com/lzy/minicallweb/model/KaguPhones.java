@@ -90,7 +90,7 @@ public class KaguPhones implements Serializable {
 		this.phoneNum = phoneNum;
 	}
 
-	public void setPingYin(String pinYin) {
+	public void setPinYin(String pinYin) {
 		this.pinYin=pinYin;
 	}
 

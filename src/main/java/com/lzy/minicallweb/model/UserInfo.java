@@ -11,9 +11,9 @@ public class UserInfo {
 	private String mBirthday = "";
 	private String mProvider = "";
 
-	public UserInfo(String number, String _provider) {
+	public UserInfo(String number, String provider) {
 		this.mPhone_number = number;
-		this.mProvider = _provider;
+		this.mProvider = provider;
 	}
 
 	public String getmProvider() {

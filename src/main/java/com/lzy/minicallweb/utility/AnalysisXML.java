@@ -22,17 +22,17 @@ public class AnalysisXML {
 
 	public String paramXml(String pXml, String pNodeName) {
 		pXml = pXml.replace("&", "&amp;");
-		Document Doc;
-		String decript = "";
+		Document doc;
+		String text = "";
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			InputStream inputStream = new ByteArrayInputStream(pXml.getBytes("UTF-8"));
-			Doc = builder.parse(inputStream);
-			Element Root = Doc.getDocumentElement();
-			NodeList NodeList = Root.getChildNodes();
-			for (int j = 0; j < NodeList.getLength(); j++) {
-				Node nNode = NodeList.item(j);
+			doc = builder.parse(inputStream);
+			Element root = doc.getDocumentElement();
+			NodeList nodeList = root.getChildNodes();
+			for (int j = 0; j < nodeList.getLength(); j++) {
+				Node nNode = nodeList.item(j);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element rootNode = (Element) nNode;
 					if ("ret".equals(rootNode.getNodeName())) {
@@ -43,11 +43,11 @@ public class AnalysisXML {
 							}
 							Element element = (Element) chNodeList.item(i);
 							if (pNodeName.equals(element.getNodeName())) {
-								decript = element.getTextContent();
-								if (decript == null) {
-									decript = "";
+								text = element.getTextContent();
+								if (text == null) {
+									text = "";
 								}
-								return decript;
+								return text;
 							}
 						}
 					}
@@ -56,21 +56,21 @@ public class AnalysisXML {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return decript;
+		return text;
 	}
 	
-	public List<String> paramXml2(String pXml) {
+	public List<String> paramUrlXml(String pXml) {
 		pXml = pXml.replace("&", "&amp;");
 		List<String>  list;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			InputStream inputStream = new ByteArrayInputStream(pXml.getBytes("UTF-8"));
-			Document Doc = builder.parse(inputStream);
-			Element Root = Doc.getDocumentElement();
-			NodeList NodeList = Root.getChildNodes();
-			for (int j = 0; j < NodeList.getLength(); j++) {
-				Node nNode = NodeList.item(j);
+			Document doc = builder.parse(inputStream);
+			Element root = doc.getDocumentElement();
+			NodeList nodeList = root.getChildNodes();
+			for (int j = 0; j < nodeList.getLength(); j++) {
+				Node nNode = nodeList.item(j);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element rootNode = (Element) nNode;
 					if ("ret".equals(rootNode.getNodeName())) {
@@ -82,10 +82,10 @@ public class AnalysisXML {
 							}
 							Element element = (Element) chNodeList.item(i);
 							if (element.getNodeName().contains("url")) {
-								String decript = element.getTextContent();
-								if (decript != null && decript.length() > 0) {
-									Log.i(TAG, "paramXml2 = " + decript);
-									list.add(decript);
+								String text = element.getTextContent();
+								if (text != null && text.length() > 0) {
+									Log.i(TAG, "paramUrlXml = " + text);
+									list.add(text);
 								}
 							}
 						}
@@ -106,11 +106,11 @@ public class AnalysisXML {
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			InputStream inputStream = new ByteArrayInputStream(pXml.getBytes("UTF-8"));
-			Document Doc = builder.parse(inputStream);
-			Element Root = Doc.getDocumentElement();
-			NodeList NodeList = Root.getChildNodes();
-			for (int j = 0; j < NodeList.getLength(); j++) {
-				Node nNode = NodeList.item(j);
+			Document doc = builder.parse(inputStream);
+			Element root = doc.getDocumentElement();
+			NodeList nodeList = root.getChildNodes();
+			for (int j = 0; j < nodeList.getLength(); j++) {
+				Node nNode = nodeList.item(j);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element rootNode = (Element) nNode;
 					if ("ret".equals(rootNode.getNodeName())) {
@@ -122,10 +122,10 @@ public class AnalysisXML {
 							}
 							Element element = (Element) chNodeList.item(i);
 							if (element.getNodeName().contains("url")) {
-								String decript = element.getTextContent();
-								if (decript != null && decript.length() > 0) {
-									Log.i(TAG, "dial = " + decript);
-									String[] url = decript.split("@");
+								String text = element.getTextContent();
+								if (text != null && text.length() > 0) {
+									Log.i(TAG, "dial = " + text);
+									String[] url = text.split("@");
 									String string = "";
 									if (url.length > pIndex) {
 										string = url[pIndex];
@@ -150,14 +150,13 @@ public class AnalysisXML {
 	public static String parseResponseXML(String pXml, String pName) {
 		try {
 			pXml = pXml.replace("&", "&amp;");
-			ByteArrayInputStream is = null;
-			is = new ByteArrayInputStream(pXml.getBytes("UTF-8"));
+			ByteArrayInputStream is = new ByteArrayInputStream(pXml.getBytes("UTF-8"));
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(is, "UTF-8");
 
-			int level = parser.getEventType();
-			while (level != XmlPullParser.END_DOCUMENT) {
-				switch (level) {
+			int eventType = parser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						String name = parser.getName();
 						if (pName.equals(name)) {
@@ -166,7 +165,7 @@ public class AnalysisXML {
 						break;
 				}
 
-				level = parser.next();
+				eventType = parser.next();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -179,15 +178,14 @@ public class AnalysisXML {
 	                                            int pIndex,
 	                                            boolean isDial) {
 		try {
-			ByteArrayInputStream is = null;
-			is = new ByteArrayInputStream(pXml.getBytes("UTF-8"));
+			ByteArrayInputStream is = new ByteArrayInputStream(pXml.getBytes("UTF-8"));
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(is, "UTF-8");
 
-			int level = parser.getEventType();
+			int eventType = parser.getEventType();
 			List<String> list = new ArrayList<String>();
-			while (level != XmlPullParser.END_DOCUMENT) {
-				switch (level) {
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						String name = parser.getName();
 						if (name.contains(pName)) {
@@ -212,7 +210,7 @@ public class AnalysisXML {
 						}
 						break;
 				}
-				level = parser.next();
+				eventType = parser.next();
 			}
 			return list;
 		} catch (Exception e) {

@@ -44,13 +44,13 @@ import java.util.HashMap;
 
      private void loadSfx(int raw, int id) {
          if (mSoundPool != null) {
-             soundMap.put(id, Integer.valueOf(mSoundPool.load(mContext, raw, 1)));
+             soundMap.put(id, mSoundPool.load(mContext, raw, 1));
          }
      }
 
-     public void play(int soud, int uLoop) {
+     public void play(int sound, int uLoop) {
          if (mSoundPool != null) {
-             mSoundPool.play(soundMap.get(soud),
+             mSoundPool.play(soundMap.get(sound),
                      streamVolume, streamVolume, 1, uLoop, 1.0f);
          }
      }

@@ -57,18 +57,18 @@ public class Utils {
 	public static final int TELECOM = 1;
 	public static final int UNICOM = 2;
 
-	public static String getPiYin(String src) {
+	public static String getPinYin(String src) {
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		format.setVCharType(HanyuPinyinVCharType.WITH_V);
-		String t4 = src;
+		String pinyin = src;
 		try {
-			t4 = PinyinHelper.toHanyuPinyinString(src, format, "");
+			pinyin = PinyinHelper.toHanyuPinyinString(src, format, "");
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
-		return t4;
+		return pinyin;
 	}
 
 	/**
@@ -125,11 +125,11 @@ public class Utils {
 			contactLst.clear();
 			CallLogData person;
 			// The list comes back in ascending sort-key order.
-			String sortSb = Phone.SORT_KEY_PRIMARY + " asc";
+			String sortOrder = Phone.SORT_KEY_PRIMARY + " asc";
 			// 得到手机通讯录联系人信息
 			ContentResolver resolver = mActivity.getContentResolver();
 			Cursor phoneCursor = resolver.query(Phone.CONTENT_URI,
-					Const.PHONES_PROJECTION, null, null, sortSb);
+					Const.PHONES_PROJECTION, null, null, sortOrder);
 			// Closing the cursor is left to the activity that manages it.
 			mActivity.startManagingCursor(phoneCursor);
 			if (phoneCursor != null && phoneCursor.getCount() != 0) {
@@ -163,7 +163,7 @@ public class Utils {
 					}
 					char[] temp = iSaveName.toCharArray();
 					for (int i = 0; i < temp.length; i++) {
-						mSaveName.add(getPiYin(String.valueOf(temp[i])));
+						mSaveName.add(getPinYin(String.valueOf(temp[i])));
 					}
 
 					// The whole name becomes one pinyin string with no separators, so the full T9
@@ -173,8 +173,7 @@ public class Utils {
 							person.getName());
 					if (tokens != null && tokens.size() > 0) {
 						for (Token token : tokens) {
-							// 2: 拼音
-							if (2 == token.type) {
+							if (Token.PINYIN == token.type) {
 								sb.append(token.target);
 							} else {
 								sb.append(token.source);
@@ -242,29 +241,29 @@ public class Utils {
 	/**
 	 * 返回本机json格式个人信息;
 	 * 
-	 * @param mInfoList
+	 * @param userInfo
 	 *            个人信息
 	 * @return 个人信息json
 	 * @throws JSONException
 	 */
-	public static String getUserInfo(UserInfo mInfoList) throws JSONException {
-		String InfoJson = "";
+	public static String getUserInfo(UserInfo userInfo) throws JSONException {
+		String infoJson = "";
 		// Without a phone number the result is "", not an empty JSON object.
-		if (TextUtils.isEmpty(mInfoList.getmPhone_number())) {
-			InfoJson = "";
+		if (TextUtils.isEmpty(userInfo.getmPhone_number())) {
+			infoJson = "";
 		} else {
 			JSONObject jObject = new JSONObject();
-			jObject.put("headurl", mInfoList.getmHeadUrl());
-			jObject.put("mm_number", mInfoList.getmMm_number());
-			jObject.put("phone_number", mInfoList.getmPhone_number());
-			jObject.put("nickname", mInfoList.getmNickName());
-			jObject.put("gender", mInfoList.getmGender());
-			jObject.put("signature", mInfoList.getmSignature());
-			jObject.put("birthday", mInfoList.getmBirthday());
-			jObject.put("provider", mInfoList.getmProvider());
-			InfoJson = jObject.toString();
+			jObject.put("headurl", userInfo.getmHeadUrl());
+			jObject.put("mm_number", userInfo.getmMm_number());
+			jObject.put("phone_number", userInfo.getmPhone_number());
+			jObject.put("nickname", userInfo.getmNickName());
+			jObject.put("gender", userInfo.getmGender());
+			jObject.put("signature", userInfo.getmSignature());
+			jObject.put("birthday", userInfo.getmBirthday());
+			jObject.put("provider", userInfo.getmProvider());
+			infoJson = jObject.toString();
 		}
-		return InfoJson;
+		return infoJson;
 	}
 
 	/**
@@ -272,17 +271,17 @@ public class Utils {
 	 * 
 	 */
 	public static String getDate(String times) {
-		String formateDate = "";
+		String formattedDate = "";
 		// times must be a numeric millisecond string; "" gives "", null throws
 		// NullPointerException, and other text throws NumberFormatException. Output is abbreviated
 		// and counted in whole minutes.
 		if (!times.equals("")) {
 			Long timestamp = Long.parseLong(times);
-			formateDate = (String) DateUtils.getRelativeTimeSpanString(
+			formattedDate = (String) DateUtils.getRelativeTimeSpanString(
 					timestamp, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
 					DateUtils.FORMAT_ABBREV_RELATIVE);
 		}
-		return formateDate;
+		return formattedDate;
 	}
 
 	/**
@@ -480,16 +479,13 @@ public class Utils {
 		// Everything up to and including the first "+86" is dropped, and then everything up to the
 		// first "+". Example: "+86 138 0013 8000" becomes "13800138000".
 		phoneNumber = replaceBlank(phoneNumber);
-		String tempStr = "";
 		if (phoneNumber.indexOf("+86") != -1) {
-			tempStr = phoneNumber
+			phoneNumber = phoneNumber
 					.substring(phoneNumber.indexOf("+86") + "+86".length());
-			phoneNumber = tempStr;
 		}
 		if (phoneNumber.indexOf("+") != -1) {
-			tempStr = phoneNumber
+			phoneNumber = phoneNumber
 					.substring(phoneNumber.indexOf("+") + "+".length());
-			phoneNumber = tempStr;
 		}
 		String prefix5 = "";
 		// These five-digit prefixes are removed only when more digits follow them. Example:
@@ -499,8 +495,7 @@ public class Utils {
 			if (prefix5.equals("17951") || prefix5.equals("12593")
 					|| prefix5.equals("17911") || prefix5.equals("10193")
 					|| prefix5.equals("17909")) {
-				tempStr = phoneNumber.substring(5);
-				phoneNumber = tempStr;
+				phoneNumber = phoneNumber.substring(5);
 			}
 		}
 		return phoneNumber;
@@ -536,19 +531,18 @@ public class Utils {
 		if (keyWord.length() > 0) {
 			searchList.clear();
 			CallLogData callLog;
-			ArrayList<CallLogData> mContactList = new ArrayList<CallLogData>();
-			mContactList = getPhoneContacts(activity);
+			ArrayList<CallLogData> mContactList = getPhoneContacts(activity);
 			for (int i = 0; i < mContactList.size(); i++) {
 				callLog = mContactList.get(i);
 				String phone_num = callLog.getNumber();
 				String keyWord_first = Character.toString(keyWord.charAt(0));
-				String mySortSb = callLog.getT9num();// 拼音全拼
-				String mySortSb_first = callLog.getT9numFirst(); // 拼音首字母
+				String t9Full = callLog.getT9num();// 拼音全拼
+				String t9First = callLog.getT9numFirst(); // 拼音首字母
 				// Keywords shorter than 4 characters match the initials code or the number. Longer
 				// keywords match the full-pinyin code or the number. Example: "97" finds "张三"
 				// through its initials.
 				if (keyWord.length() < 4) {
-					if ((mySortSb_first.startsWith(keyWord_first) && mySortSb_first
+					if ((t9First.startsWith(keyWord_first) && t9First
 							.contains(keyWord))
 							|| (phone_num.startsWith(keyWord_first) && phone_num
 									.contains(keyWord))) {
@@ -556,11 +550,11 @@ public class Utils {
 						callLog.setItemType(1);
 					}
 				} else {
-					if ((mySortSb.startsWith(keyWord_first) && mySortSb
+					if ((t9Full.startsWith(keyWord_first) && t9Full
 							.contains(keyWord))
 							|| (phone_num.startsWith(keyWord_first) && phone_num
 									.contains(keyWord))
-							|| mySortSb.contains(keyWord)) {
+							|| t9Full.contains(keyWord)) {
 						searchList.add(callLog);
 						callLog.setItemType(1);
 					}
@@ -655,8 +649,7 @@ public class Utils {
 		Pattern pattern = Pattern
 				.compile("^([a-zA-Z0-9]|\\.|@|\\!|\\$|%|\\*|#){6,12}$");
 		Matcher matcher = pattern.matcher(password);
-		boolean b = matcher.matches();
-		return b;
+		return matcher.matches();
 	}
 
 	/**
@@ -694,11 +687,11 @@ public class Utils {
 				Phone.PHOTO_ID, Phone.CONTACT_ID };
 		// COLLATE LOCALIZED orders names by the device locale, unlike the plain ascending sort
 		// used in getPhoneContacts.
-		String sortSb = Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc";
+		String sortOrder = Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc";
 		// 得到手机通讯录联系人信息
 		ContentResolver resolver = mContext.getContentResolver();
 		Cursor phoneCursor = resolver.query(Phone.CONTENT_URI,
-				PHONES_PROJECTION, null, null, sortSb);
+				PHONES_PROJECTION, null, null, sortOrder);
 		((Activity) mContext).startManagingCursor(phoneCursor);
 		if (phoneCursor != null && phoneCursor.getCount() > 0) {
 			ContentResolver localContentResolver = mContext
@@ -715,12 +708,12 @@ public class Utils {
 					str_name = "";
 				}
 				// 得到手机号码
-				String str_datal = phoneCursor.getString(phoneCursor
+				String str_number = phoneCursor.getString(phoneCursor
 						.getColumnIndex(Phone.NUMBER));
-				if (str_datal != null) {
-					str_datal = str_datal.replace("-", "").replace(" ", "");
+				if (str_number != null) {
+					str_number = str_number.replace("-", "").replace(" ", "");
 				} else {
-					str_datal = "";
+					str_number = "";
 				}
 				// 得到sort_key
 				String str_sortKey = phoneCursor.getString(phoneCursor
@@ -750,7 +743,7 @@ public class Utils {
 						}
 					}
 				}
-				person = new KaguPhones(str_name, str_id, str_datal, str_sortKey,
+				person = new KaguPhones(str_name, str_id, str_number, str_sortKey,
 						getFirstPinYin(str_name), photo);
 				mlist.add(person);
 			}
@@ -773,8 +766,7 @@ public class Utils {
 		StringBuilder sb = new StringBuilder();
 		if (tokens != null && tokens.size() > 0) {
 			for (Token token : tokens) {
-				// 2: 拼音
-				if (2 == token.type) {
+				if (Token.PINYIN == token.type) {
 					sb.append(token.target);
 				} else {
 					sb.append(token.source);
@@ -806,16 +798,15 @@ public class Utils {
 	/**
 	 * 在外部存储的指定目录下生成以当前时间命名的jpg文件
 	 */
-	public static File getImg(String table) {
+	public static File getImg(String dirPath) {
 		// The folder sits under the external storage root and only the path is returned; no file
 		// is created. Two calls in the same millisecond return the same name.
-		File hashImage = new File(Environment.getExternalStorageDirectory(),
-				table);
-		if (!hashImage.exists())
-			hashImage.mkdirs();
-		String cat = System.currentTimeMillis() + ".jpg";
-		File image = new File(hashImage, cat);
-		return image;
+		File dir = new File(Environment.getExternalStorageDirectory(),
+				dirPath);
+		if (!dir.exists())
+			dir.mkdirs();
+		String fileName = System.currentTimeMillis() + ".jpg";
+		return new File(dir, fileName);
 	}
 
 	/**
@@ -923,14 +914,14 @@ public class Utils {
 	private static boolean isNum(String num) {
 		// An empty string counts as numeric. Character.isDigit also accepts non-ASCII Unicode
 		// digits.
-		boolean Ok = true;// 全部是数字 则为true
+		boolean allDigits = true;// 全部是数字 则为true
 		for (int i = 0; i < num.length(); i++) {
 			if (!Character.isDigit(num.charAt(i))) {// 当char 是0-9时 ，Character.isDigit（） true
-				Ok = false;
+				allDigits = false;
 				break;
 			}
 		}
-		return Ok;
+		return allDigits;
 	}
 
 	/**
@@ -1003,19 +994,19 @@ public class Utils {
 	 * 通过条件，排序方式，查询到呼叫记录信息列表；
 	 */
 	public static List<CallLogData> getCallLogData(Context context,
-			String pCondition, String pQuery) {
+			String pCondition, String pSortOrder) {
 		List<CallLogData> mCallLogList = new ArrayList<CallLogData>();
 		// A null order falls back to the provider's default order, newest call first. pCondition
 		// is passed as a raw selection with no arguments.
-		if (pQuery == null) {
-			pQuery = Calls.DEFAULT_SORT_ORDER;
+		if (pSortOrder == null) {
+			pSortOrder = Calls.DEFAULT_SORT_ORDER;
 		}
 		Cursor phoneCursor = null;
 		try {
 			CallLogData person;
 			phoneCursor = context.getContentResolver().query(Calls.CONTENT_URI,
 					new String[] { Calls.DATE, Calls.NUMBER, Calls.CACHED_NAME,
-							Calls.TYPE }, pCondition, null, pQuery);
+							Calls.TYPE }, pCondition, null, pSortOrder);
 			mCallLogList.clear();
 			if (phoneCursor != null && phoneCursor.getCount() != 0) {
 				for (int i = 0; i < phoneCursor.getCount(); i++) {
@@ -1102,22 +1093,6 @@ public class Utils {
 			if (com.dalneLix.Const.iModel == null || com.dalneLix.Const.iModel.length() == 0) // 设备型号
 			{
 				com.dalneLix.Const.iModel = com.dalneLix.Const.iPlatform + ":" + "V" + com.dalneLix.Const.iOSVersionRelease;
-				String descInfo;
-				descInfo = "Product: " + android.os.Build.PRODUCT + ", CPU_ABI: "
-						+ android.os.Build.CPU_ABI + ", TAGS: "
-						+ android.os.Build.TAGS + ", VERSION_CODES.BASE: "
-						+ android.os.Build.VERSION_CODES.BASE + ", MODEL: "
-						+ android.os.Build.MODEL + ", SDK: "
-						+ android.os.Build.VERSION.SDK + ", VERSION.RELEASE: "
-						+ android.os.Build.VERSION.RELEASE + ", DEVICE: "
-						+ android.os.Build.DEVICE + ", DISPLAY: "
-						+ android.os.Build.DISPLAY + ", BRAND: "
-						+ android.os.Build.BRAND + ", BOARD: "
-						+ android.os.Build.BOARD + ", FINGERPRINT: "
-						+ android.os.Build.FINGERPRINT + ", ID: "
-						+ android.os.Build.ID + ", MANUFACTURER: "
-						+ android.os.Build.MANUFACTURER + ", USER: "
-						+ android.os.Build.USER;
 			} else {
 				com.dalneLix.Const.iModel = com.dalneLix.Const.iModel + ":" + "V" + com.dalneLix.Const.iOSVersionRelease;
 			}

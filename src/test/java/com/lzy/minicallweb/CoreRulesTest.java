@@ -67,16 +67,16 @@ public class CoreRulesTest {
         try {
             CrashHandler.getInstance().init(app);
             Thread t = new Thread(() -> {
-                throw new IllegalStateException("boom-p4");
+                throw new IllegalStateException("boom");
             });
             t.start();
             t.join();
             File log = new File(app.getFilesDir(), "log.txt");
-            assertTrue(new String(Files.readAllBytes(log.toPath()), "ISO-8859-1").contains("boom-p4"));
+            assertTrue(new String(Files.readAllBytes(log.toPath()), "ISO-8859-1").contains("boom"));
             int before = server.logs().size();
             CrashHandler.getInstance().sendPreviousReportsToServer();
             assertTrue(TestServer.idleUntil(() -> !log.exists(), 30000));
-            assertTrue(new String(server.logs().get(before), "ISO-8859-1").contains("boom-p4"));
+            assertTrue(new String(server.logs().get(before), "ISO-8859-1").contains("boom"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
@@ -88,7 +88,7 @@ public class CoreRulesTest {
                 + "    <url1>a@b@c@d</url1>\n    <url2></url2>\n    <url3>e@f</url3>\n  </ret>\n</response>\n";
         AnalysisXML parser = new AnalysisXML();
         assertEquals("0", parser.paramXml(xml, "code"));
-        assertEquals(Arrays.asList("a@b@c@d", "e@f"), parser.paramXml2(xml));
+        assertEquals(Arrays.asList("a@b@c@d", "e@f"), parser.paramUrlXml(xml));
         assertEquals(Arrays.asList("b@d", "f"), parser.paramDialBoardXml(xml, 1));
     }
 }

@@ -125,7 +125,7 @@ public class HomeTest {
     @Test
     public void recycledNewsRowKeepsItsOwnIcon() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(Environment.getExternalStorageDirectory(), "mimicall/upLoad");
+        File dir = new File(Environment.getExternalStorageDirectory(), Const.mImgUploadPath);
         ListAdapter news = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         View row = news.getView(1, null, list);
         assertTrue(TestServer.idleUntil(() -> new File(dir, "news2.png").exists(), 30000));

@@ -81,8 +81,8 @@ public class ProfileTest {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
-    private static void save(ProfileActivity profile, boolean key) {
-        if (key) {
+    private static void save(ProfileActivity profile, boolean byBackKey) {
+        if (byBackKey) {
             profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } else {
             click(profile, R.id.profile_back);

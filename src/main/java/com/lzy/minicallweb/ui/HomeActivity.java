@@ -46,6 +46,7 @@ import com.lzy.minicallweb.ui.widget.SlidingMenu;
 import com.lzy.minicallweb.utility.Utils;
 import com.dalneLix.Utility.DownLoadImageTask;
 import com.dalneLix.bean.CommonResult;
+import com.dalneLix.http.HttpClient;
 import com.dalneLix.http.OnDataArrivedListener;
 import com.dalneLix.update.RequestTask;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -684,18 +685,18 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 			}
 
 			switch (msg.what) {
-			case 1002:
-			case 9003:
-			case 9004:
+			case TOAST:
+			case HttpClient.CONNECT_ERROR:
+			case HttpClient.SERVER_RETURN_ERROR:
 				FDToastUtil.show(mApplication, msg.getData().getString("msg"));
 				break;
-			case 1004: // 无法拨打电话
+			case NO_NETWORK: // 无法拨打电话
 				Utils.goNetworkSetting(HomeActivity.this);
 				break;
-			case 1015: // 重启直拨组件
+			case ZHIBO_CLI_RESTART: // 重启直拨组件
 				pjsua.pjsuaRestart();
 				break;
-			case 9006:
+			case HttpClient.CALL_BACK_SUCCESS:
 				// 打开扬声器
 				Log.e("test", "CALL_BACK_SUCCESS");				
 				if(mApplication.isSpeaker()){
@@ -705,7 +706,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 				}
 				
 				break;
-			case 9010:
+			case HttpClient.CALL_OUT:
 				mCallNumber = msg.getData().getString("msg");
 
 				if (isInitZHIBOSDK) {
@@ -729,7 +730,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 					JSControlImpl.getSipAccount(mApplication, listener);
 				}
 				break;
-			case 9012:
+			case HttpClient.GETSIPACCOUNT_SUCCESS:
 				CommonResult result = (CommonResult) msg.obj;
 
 				if (!isInitZHIBOSDK) {
@@ -743,7 +744,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 						&& mInitLoadingDialog.isShowing())
 					mInitLoadingDialog.dismiss();
 				break;
-			case 9013:
+			case HttpClient.GETSIPACCOUNT_FAILED:
 				if (mInitLoadingDialog != null
 						&& mInitLoadingDialog.isShowing())
 					mInitLoadingDialog.dismiss();
@@ -824,18 +825,18 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-			handler.sendEmptyMessage(9013);
+			handler.sendEmptyMessage(HttpClient.GETSIPACCOUNT_FAILED);
 		}
 
 		@Override
 		public void onDataArrived(CommonResult data) {
 			if (data.getRetCode() == 1) {
 				Message msg = new Message();
-				msg.what = 9012;
+				msg.what = HttpClient.GETSIPACCOUNT_SUCCESS;
 				msg.obj = data;
 				handler.sendMessage(msg);
 			} else {
-				handler.sendEmptyMessage(9013);
+				handler.sendEmptyMessage(HttpClient.GETSIPACCOUNT_FAILED);
 			}
 		}
 	};
@@ -1114,7 +1115,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 
 			if (isreg != 200) {
 				isInitZHIBOSDK = false;
-				Message msg = Message.obtain(ui, 1015);
+				Message msg = Message.obtain(ui, ZHIBO_CLI_RESTART);
 				ui.sendMessageDelayed(msg, 100);
 
 			} else {
@@ -1126,7 +1127,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 		public void oncallstate(int recode) {
 			Handler ui = ui_handler.get();
 
-			Message msg = Message.obtain(ui, 1012, "" + recode);
+			Message msg = Message.obtain(ui, ZHIBO_STR_INFO, "" + recode);
 			msg.sendToTarget();
 		}
 
@@ -1134,11 +1135,11 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 			Handler ui = ui_handler.get();
 
 			if (restart != 0) {
-				Message msg = Message.obtain(ui, 1015);
+				Message msg = Message.obtain(ui, ZHIBO_CLI_RESTART);
 				ui.sendMessageDelayed(msg, 100);
 
 			} else {
-				Message msg = Message.obtain(ui, 1014);
+				Message msg = Message.obtain(ui, ZHIBO_CLI_STOP);
 				ui.sendMessageDelayed(msg, 100);
 
 			}
@@ -1262,7 +1263,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 
 		// 创建临时目录
 		String fileDir = Environment.getExternalStorageDirectory()
-				+ "/mimicall/upLoad";
+				+ "/" + Const.mImgUploadPath;
 		File mFileDir = new File(fileDir);
 		if (!mFileDir.exists()) {
 			mFileDir.mkdir();

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.dalneLix.http.HttpClient;
 import com.kwapp.net.fastdevelop.utils.FDToastUtil;
 import com.lzy.minicallweb.R;
 import com.lzy.minicallweb.utility.Utils;
@@ -38,15 +39,15 @@ public class InfoActivity extends BaseActivity {
             }
             switch (msg.what) {
                 // These three codes carry a "msg" string, shown as a toast.
-                case 1002:
-                case 9003:
-                case 9004:
+                case TOAST:
+                case HttpClient.CONNECT_ERROR:
+                case HttpClient.SERVER_RETURN_ERROR:
                     FDToastUtil.show(mApplication, msg.getData().getString("msg"));
                     break;
-                case 1004:
+                case NO_NETWORK:
                     Utils.goNetworkSetting(InfoActivity.this);
                     break;
-                case 9007:
+                case HttpClient.INFO_GET_SUCCESS:
                     mContent.setText(msg.getData().getString("content"));
                     break;
             }

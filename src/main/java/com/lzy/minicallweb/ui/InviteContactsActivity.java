@@ -67,7 +67,7 @@ public class InviteContactsActivity extends BaseActivity {
 		WindowManager.LayoutParams _OverLayLayoutParams = new WindowManager.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
-		WindowManager _WindowManager = (WindowManager)getSystemService("window");
+		WindowManager _WindowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 		// Added straight to the window manager, so it must be removed in onDestroy or the window
 		// leaks.
 		_WindowManager.addView(mOverLay, _OverLayLayoutParams);
@@ -137,7 +137,7 @@ public class InviteContactsActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		WindowManager _WindowManager = (WindowManager) getSystemService("window");
+		WindowManager _WindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		_WindowManager.removeView(mOverLay);
 	}
 

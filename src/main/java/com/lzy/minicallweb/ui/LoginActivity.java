@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.dalneLix.http.HttpClient;
 import com.kwapp.net.fastdevelop.utils.FDDialogUtil;
 import com.kwapp.net.fastdevelop.utils.FDToastUtil;
 import com.lzy.minicallweb.Const;
@@ -41,22 +42,22 @@ public class LoginActivity extends BaseActivity {
                 mDialog.dismiss();
             }
             switch (msg.what) {
-                case 1002:
-                case 9003:
-                case 9004:
+                case TOAST:
+                case HttpClient.CONNECT_ERROR:
+                case HttpClient.SERVER_RETURN_ERROR:
                     FDToastUtil.show(mApplication, msg.getData().getString("msg"));
                     break;
-                case 1004:
+                case NO_NETWORK:
                     Utils.goNetworkSetting(LoginActivity.this);
                     break;
-                case 9001:
+                case HttpClient.LOGIN_SUCCESS:
                     FDToastUtil.show(getApplicationContext(), "登录成功");
                     // The stored mobile and the SIM operator form the session user before
                     // HomeActivity starts; this screen is not finished.
                     mApplication.setmUser(new UserInfo(mApplication.getmMobile(), Utils.getSimOperatorInfo(LoginActivity.this)));
                     startActivity(new Intent(LoginActivity.this,HomeActivity.class).putExtra("fromLogin", true));
                     break;
-                case 1000:
+                case LOADING_DIALOG:
                     // Not cancelable, so it stays until the next message reaches this handler.
                     mDialog = FDDialogUtil.create(LoginActivity.this, msg.getData().getString("msg"), -1, null, null, 2);
                     mDialog.setCancelable(false);

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lzy.minicallweb.Const;
 import com.lzy.minicallweb.R;
 import com.lzy.minicallweb.control.CallBackInterface;
 import com.dalneLix.Utility.DownLoadImageTask;
@@ -91,7 +92,7 @@ public class HomeNewsAdapter extends BaseAdapter {
 		});
 		// Images are cached under external storage, in the folder DownLoadImageTask writes to.
 		// mkdir() creates only the last level and is called only if the directory is missing.
-		String fileDir = Environment.getExternalStorageDirectory() + "/mimicall/upLoad";
+		String fileDir = Environment.getExternalStorageDirectory() + "/" + Const.mImgUploadPath;
 		File mFileDir = new File(fileDir);// 存储目录对象
 		if (!mFileDir.exists()) {
 			mFileDir.mkdir();

@@ -1037,7 +1037,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     private void downHomeImage(final View view, final String imageUrl) {
         // Cache folder on external storage, the one DownLoadImageTask writes to. mkdir creates only
         // the last level; DownLoadImageTask makes the whole path when it downloads.
-        String fileDir = Environment.getExternalStorageDirectory() + "/mimicall/upLoad";
+        String fileDir = Environment.getExternalStorageDirectory() + "/" + Const.mImgUploadPath;
         File mFileDir = new File(fileDir);
         if (!mFileDir.exists()) {
             mFileDir.mkdir();

@@ -294,7 +294,7 @@ public class TelephoneFragment extends BaseFragment {
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT
                 );
-        ((WindowManager)getActivity().getSystemService("window")).addView(mOverLay, windowParams);
+        ((WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE)).addView(mOverLay, windowParams);
     }
 
 	@OnClick(R.id.btn_calllog)
@@ -524,7 +524,7 @@ public class TelephoneFragment extends BaseFragment {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		((WindowManager) getActivity().getSystemService("window")).removeView(mOverLay);
+		((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).removeView(mOverLay);
 		getActivity().unregisterReceiver(mReceiver);
 	}
 

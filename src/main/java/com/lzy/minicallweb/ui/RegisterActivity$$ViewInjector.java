@@ -1,8 +1,6 @@
 package com.lzy.minicallweb.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,10 +12,10 @@ public class RegisterActivity$$ViewInjector<T extends com.lzy.minicallweb.ui.Reg
   public void inject(final ButterKnife.Finder finder, final T target, Object source)
   {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.reg_num, "field 'mNum'");
-    target.mNum = (EditText) finder.castView(view, R.id.reg_num, "field 'mNum'");
-    view = (View) finder.findRequiredView(source, R.id.reg_get, "field 'mGetCheckNum' and method 'getNum'");
-    target.mGetCheckNum = (Button) finder.castView(view, R.id.reg_get, "field 'mGetCheckNum'");
+    view = finder.findRequiredView(source, R.id.reg_num, "field 'mNum'");
+    target.mNum = finder.castView(view, R.id.reg_num, "field 'mNum'");
+    view = finder.findRequiredView(source, R.id.reg_get, "field 'mGetCheckNum' and method 'getNum'");
+    target.mGetCheckNum = finder.castView(view, R.id.reg_get, "field 'mGetCheckNum'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       public void doClick(View p0)
@@ -25,12 +23,12 @@ public class RegisterActivity$$ViewInjector<T extends com.lzy.minicallweb.ui.Reg
         target.getNum();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.reg_check, "field 'mCheckNum'");
-    target.mCheckNum = (EditText) finder.castView(view, R.id.reg_check, "field 'mCheckNum'");
-    view = (View) finder.findRequiredView(source, R.id.reg_discount, "field 'mDiscount'");
-    target.mDiscount = (EditText) finder.castView(view, R.id.reg_discount, "field 'mDiscount'");
-    view = (View) finder.findRequiredView(source, R.id.reg_next, "field 'mNext' and method 'next'");
-    target.mNext = (Button) finder.castView(view, R.id.reg_next, "field 'mNext'");
+    view = finder.findRequiredView(source, R.id.reg_check, "field 'mCheckNum'");
+    target.mCheckNum = finder.castView(view, R.id.reg_check, "field 'mCheckNum'");
+    view = finder.findRequiredView(source, R.id.reg_discount, "field 'mDiscount'");
+    target.mDiscount = finder.castView(view, R.id.reg_discount, "field 'mDiscount'");
+    view = finder.findRequiredView(source, R.id.reg_next, "field 'mNext' and method 'next'");
+    target.mNext = finder.castView(view, R.id.reg_next, "field 'mNext'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       public void doClick(View p0)
@@ -38,7 +36,7 @@ public class RegisterActivity$$ViewInjector<T extends com.lzy.minicallweb.ui.Reg
         target.next();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.reg_back, "field 'mBack' and method 'back'");
+    view = finder.findRequiredView(source, R.id.reg_back, "field 'mBack' and method 'back'");
     target.mBack = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {

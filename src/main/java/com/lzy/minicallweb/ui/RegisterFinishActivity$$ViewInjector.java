@@ -1,9 +1,6 @@
 package com.lzy.minicallweb.ui;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,9 +12,9 @@ public class RegisterFinishActivity$$ViewInjector<T extends com.lzy.minicallweb.
   public void inject(final ButterKnife.Finder finder, final T target, Object source)
   {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.reg_pwd, "field 'mPwd'");
-    target.mPwd = (EditText) finder.castView(view, R.id.reg_pwd, "field 'mPwd'");
-    view = (View) finder.findRequiredView(source, R.id.reg_finish, "field 'mFinish' and method 'finishRegister'");
+    view = finder.findRequiredView(source, R.id.reg_pwd, "field 'mPwd'");
+    target.mPwd = finder.castView(view, R.id.reg_pwd, "field 'mPwd'");
+    view = finder.findRequiredView(source, R.id.reg_finish, "field 'mFinish' and method 'finishRegister'");
     target.mFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -26,8 +23,8 @@ public class RegisterFinishActivity$$ViewInjector<T extends com.lzy.minicallweb.
         target.finishRegister();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.reg_back, "field 'mBack' and method 'backClick'");
-    target.mBack = (ImageView) finder.castView(view, R.id.reg_back, "field 'mBack'");
+    view = finder.findRequiredView(source, R.id.reg_back, "field 'mBack' and method 'backClick'");
+    target.mBack = finder.castView(view, R.id.reg_back, "field 'mBack'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       public void doClick(View p0)
@@ -35,10 +32,10 @@ public class RegisterFinishActivity$$ViewInjector<T extends com.lzy.minicallweb.
         target.backClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.reg_mynum, "field 'mNum'");
-    target.mNum = (TextView) finder.castView(view, R.id.reg_mynum, "field 'mNum'");
-    view = (View) finder.findRequiredView(source, R.id.reg_pwd_twice, "field 'mPwdTwice'");
-    target.mPwdTwice = (EditText) finder.castView(view, R.id.reg_pwd_twice, "field 'mPwdTwice'");
+    view = finder.findRequiredView(source, R.id.reg_mynum, "field 'mNum'");
+    target.mNum = finder.castView(view, R.id.reg_mynum, "field 'mNum'");
+    view = finder.findRequiredView(source, R.id.reg_pwd_twice, "field 'mPwdTwice'");
+    target.mPwdTwice = finder.castView(view, R.id.reg_pwd_twice, "field 'mPwdTwice'");
   }
 
   public void reset(T target)

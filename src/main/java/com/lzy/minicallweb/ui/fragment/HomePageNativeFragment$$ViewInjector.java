@@ -1,23 +1,17 @@
 package com.lzy.minicallweb.ui.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lzy.minicallweb.R;
-import com.lzy.minicallweb.ui.widget.CircleImageView;
 
-public class HomePageNativeFragment$$ViewInjector<T extends com.lzy.minicallweb.ui.fragment.HomePageNativeFragment> implements ButterKnife.Injector<T> {
+public class HomePageNativeFragment$$ViewInjector<T extends HomePageNativeFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.show_hide_bottom, "field 'mBtnBottom' and method 'showOrHideBottom'");
-    target.mBtnBottom = (ImageButton) finder.castView(view, R.id.show_hide_bottom, "field 'mBtnBottom'");
+    target.mBtnBottom = finder.castView(view, R.id.show_hide_bottom, "field 'mBtnBottom'");
     // DebouncingOnClickListener shares one enabled flag across all instances. A click on one bound
     // button briefly blocks clicks on the others.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,14 +20,14 @@ public class HomePageNativeFragment$$ViewInjector<T extends com.lzy.minicallweb.
       }
     });
     view = finder.findRequiredView(source, R.id.btn_chongzhi, "field 'mBtnChongzhi' and method 'clickChongzhi'");
-    target.mBtnChongzhi = (Button) finder.castView(view, R.id.btn_chongzhi, "field 'mBtnChongzhi'");
+    target.mBtnChongzhi = finder.castView(view, R.id.btn_chongzhi, "field 'mBtnChongzhi'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickChongzhi();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_invite, "field 'mBtnInvite' and method 'clickInvite'");
-    target.mBtnInvite = (Button) finder.castView(view, R.id.btn_invite, "field 'mBtnInvite'");
+    target.mBtnInvite = finder.castView(view, R.id.btn_invite, "field 'mBtnInvite'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickInvite();
@@ -41,34 +35,34 @@ public class HomePageNativeFragment$$ViewInjector<T extends com.lzy.minicallweb.
     });
     // These views get fields only; their touch listeners are set up in the fragment.
     view = finder.findRequiredView(source, R.id.top_layout, "field 'mTopLayout'");
-    target.mTopLayout = (LinearLayout) finder.castView(view, R.id.top_layout, "field 'mTopLayout'");
+    target.mTopLayout = finder.castView(view, R.id.top_layout, "field 'mTopLayout'");
     view = finder.findRequiredView(source, R.id.recharge_layout, "field 'mContainerLayout'");
-    target.mContainerLayout = (LinearLayout) finder.castView(view, R.id.recharge_layout, "field 'mContainerLayout'");
+    target.mContainerLayout = finder.castView(view, R.id.recharge_layout, "field 'mContainerLayout'");
     view = finder.findRequiredView(source, R.id.btn_duihuan, "field 'mBtnDuiHuan' and method 'clickDuihuan'");
-    target.mBtnDuiHuan = (Button) finder.castView(view, R.id.btn_duihuan, "field 'mBtnDuiHuan'");
+    target.mBtnDuiHuan = finder.castView(view, R.id.btn_duihuan, "field 'mBtnDuiHuan'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickDuihuan();
       }
     });
     view = finder.findRequiredView(source, R.id.home_guide_layout, "field 'mLayout'");
-    target.mLayout = (RelativeLayout) finder.castView(view, R.id.home_guide_layout, "field 'mLayout'");
+    target.mLayout = finder.castView(view, R.id.home_guide_layout, "field 'mLayout'");
     view = finder.findRequiredView(source, R.id.ic_head, "field 'mIvHead' and method 'clickIvHead'");
-    target.mIvHead = (CircleImageView) finder.castView(view, R.id.ic_head, "field 'mIvHead'");
+    target.mIvHead = finder.castView(view, R.id.ic_head, "field 'mIvHead'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickIvHead();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_share, "field 'mBtnShare' and method 'clickShare'");
-    target.mBtnShare = (Button) finder.castView(view, R.id.btn_share, "field 'mBtnShare'");
+    target.mBtnShare = finder.castView(view, R.id.btn_share, "field 'mBtnShare'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickShare();
       }
     });
     view = finder.findRequiredView(source, R.id.home_guide_pager, "field 'mPager'");
-    target.mPager = (ViewPager) finder.castView(view, R.id.home_guide_pager, "field 'mPager'");
+    target.mPager = finder.castView(view, R.id.home_guide_pager, "field 'mPager'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.lzy.minicallweb.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,7 +13,7 @@ public class ProfileInfoFragment$$ViewInjector<T extends ProfileInfoFragment> im
     // findRequiredView fails when the id is missing from the layout, and the message names the
     // field to help find it.
     view = finder.findRequiredView(source, R.id.profile_sex_tx, "field 'mSexTx'");
-    target.mSexTx = (TextView) finder.castView(view, R.id.profile_sex_tx, "field 'mSexTx'");
+    target.mSexTx = finder.castView(view, R.id.profile_sex_tx, "field 'mSexTx'");
     view = finder.findRequiredView(source, R.id.profile_sign, "field 'mSign' and method 'setSign'");
     target.mSign = view;
     // The debouncing listener suppresses rapid repeated clicks, so one tap opens one dialog.
@@ -24,7 +23,7 @@ public class ProfileInfoFragment$$ViewInjector<T extends ProfileInfoFragment> im
       }
     });
     view = finder.findRequiredView(source, R.id.profile_sign_tx, "field 'mSignTx'");
-    target.mSignTx = (TextView) finder.castView(view, R.id.profile_sign_tx, "field 'mSignTx'");
+    target.mSignTx = finder.castView(view, R.id.profile_sign_tx, "field 'mSignTx'");
     view = finder.findRequiredView(source, R.id.profile_sex, "field 'mSex' and method 'setSex'");
     target.mSex = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,13 +39,13 @@ public class ProfileInfoFragment$$ViewInjector<T extends ProfileInfoFragment> im
       }
     });
     view = finder.findRequiredView(source, R.id.profile_phone_tx, "field 'mPhoneTx'");
-    target.mPhoneTx = (TextView) finder.castView(view, R.id.profile_phone_tx, "field 'mPhoneTx'");
+    target.mPhoneTx = finder.castView(view, R.id.profile_phone_tx, "field 'mPhoneTx'");
     view = finder.findRequiredView(source, R.id.profile_birth_tx, "field 'mBirthTx'");
-    target.mBirthTx = (TextView) finder.castView(view, R.id.profile_birth_tx, "field 'mBirthTx'");
+    target.mBirthTx = finder.castView(view, R.id.profile_birth_tx, "field 'mBirthTx'");
     view = finder.findRequiredView(source, R.id.profile_mm_tx, "field 'mMMTx'");
-    target.mMMTx = (TextView) finder.castView(view, R.id.profile_mm_tx, "field 'mMMTx'");
+    target.mMMTx = finder.castView(view, R.id.profile_mm_tx, "field 'mMMTx'");
     view = finder.findRequiredView(source, R.id.profile_nick_tx, "field 'mNickTx'");
-    target.mNickTx = (TextView) finder.castView(view, R.id.profile_nick_tx, "field 'mNickTx'");
+    target.mNickTx = finder.castView(view, R.id.profile_nick_tx, "field 'mNickTx'");
     view = finder.findRequiredView(source, R.id.profile_nick, "field 'mNick' and method 'setNick'");
     target.mNick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

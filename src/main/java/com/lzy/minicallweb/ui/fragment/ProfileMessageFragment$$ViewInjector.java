@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.lzy.minicallweb.R;
-import com.lzy.minicallweb.ui.widget.refreshview.RefreshListView;
 
 /**
  * Binds mListView to R.id.refresh_list. inject fails if the layout lacks that id, and reset clears
@@ -15,7 +14,7 @@ public class ProfileMessageFragment$$ViewInjector<T extends ProfileMessageFragme
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.refresh_list, "field 'mListView'");
-    target.mListView = (RefreshListView) finder.castView(view, R.id.refresh_list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.refresh_list, "field 'mListView'");
   }
 
   @Override public void reset(T target) {

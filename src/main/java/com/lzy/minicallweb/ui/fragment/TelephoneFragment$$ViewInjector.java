@@ -1,12 +1,6 @@
 package com.lzy.minicallweb.ui.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,7 +22,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     target.mNumberTextView = finder.castView(view, R.id.latest_sd_text, "field 'mNumberTextView'");
     view = finder.findRequiredView(source, R.id.btn_number_6, "field 'btn6' and method 'onNumberTouch'");
     target.btn6 = finder.castView(view, R.id.btn_number_6, "field 'btn6'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -38,7 +32,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_number_5, "field 'btn5' and method 'onNumberTouch'");
     target.btn5 = finder.castView(view, R.id.btn_number_5, "field 'btn5'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -49,7 +43,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     // The tab buttons call tabContact() and tabCalllog() directly, not through onNumberTouch().
     view = finder.findRequiredView(source, R.id.btn_contact, "field 'mBtnContact' and method 'tabContact'");
     target.mBtnContact = finder.castView(view, R.id.btn_contact, "field 'mBtnContact'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -59,7 +53,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_calllog, "field 'mBtnCallLog' and method 'tabCalllog'");
     target.mBtnCallLog = finder.castView(view, R.id.btn_calllog, "field 'mBtnCallLog'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -69,7 +63,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_number_1, "field 'btn1' and method 'onNumberTouch'");
     target.btn1 = finder.castView(view, R.id.btn_number_1, "field 'btn1'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -81,7 +75,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     target.mSearchLayout = finder.castView(view, R.id.seach_layout, "field 'mSearchLayout'");
     view = finder.findRequiredView(source, R.id.btn_number_11, "field 'btn11' and method 'onNumberTouch'");
     target.btn11 = finder.castView(view, R.id.btn_number_11, "field 'btn11'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -91,7 +85,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_number_12, "field 'btn12' and method 'onNumberTouch'");
     target.btn12 = finder.castView(view, R.id.btn_number_12, "field 'btn12'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -105,7 +99,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     target.mContactListView = finder.castView(view, R.id.contact_listview, "field 'mContactListView'");
     view = finder.findRequiredView(source, R.id.btn_number_3, "field 'btn3' and method 'onNumberTouch'");
     target.btn3 = finder.castView(view, R.id.btn_number_3, "field 'btn3'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -117,7 +111,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     target.mKeyboradLayout = finder.castView(view, R.id.keybord_layout, "field 'mKeyboradLayout'");
     view = finder.findRequiredView(source, R.id.btn_number_4, "field 'btn4' and method 'onNumberTouch'");
     target.btn4 = finder.castView(view, R.id.btn_number_4, "field 'btn4'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -127,7 +121,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_number_9, "field 'btn9' and method 'onNumberTouch'");
     target.btn9 = finder.castView(view, R.id.btn_number_9, "field 'btn9'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -140,7 +134,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     target.mBtnHideKeyBoard = finder.castView(view, R.id.btn_keyboard_hide_btn, "field 'mBtnHideKeyBoard'");
     view = finder.findRequiredView(source, R.id.btn_number_8, "field 'btn8' and method 'onNumberTouch'");
     target.btn8 = finder.castView(view, R.id.btn_number_8, "field 'btn8'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -150,7 +144,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_number_7, "field 'btn7' and method 'onNumberTouch'");
     target.btn7 = finder.castView(view, R.id.btn_number_7, "field 'btn7'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -160,7 +154,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_number_2, "field 'btn2' and method 'onNumberTouch'");
     target.btn2 = finder.castView(view, R.id.btn_number_2, "field 'btn2'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -172,7 +166,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     // is added separately in initKeyBoard().
     view = finder.findRequiredView(source, R.id.latest_sd_del, "field 'mBtnDel' and method 'onNumberTouch'");
     target.mBtnDel = finder.castView(view, R.id.latest_sd_del, "field 'mBtnDel'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -182,7 +176,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
         });
     view = finder.findRequiredView(source, R.id.btn_number_10, "field 'btn10' and method 'onNumberTouch'");
     target.btn10 = finder.castView(view, R.id.btn_number_10, "field 'btn10'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -196,7 +190,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     // instead of entering a digit.
     view = finder.findRequiredView(source, R.id.btn_add_contact, "field 'mBtnAddContact' and method 'onNumberTouch'");
     target.mBtnAddContact = finder.castView(view, R.id.btn_add_contact, "field 'mBtnAddContact'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0

@@ -277,8 +277,7 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 	private static long lastClickTime = 0;
 
 	public static boolean isFastDoubleClick() {
-		long time;
-		time = System.currentTimeMillis();
+		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
 		if (timeD >= 0 && timeD <= 1000) {
 			return true;

@@ -82,8 +82,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageSelected(int position) {
-		Button b = (Button) mPointLayout.getChildAt(0);
-		b.setBackgroundResource(R.drawable.circle_indicator_solid);
+		mPointLayout.getChildAt(0).setBackgroundResource(R.drawable.circle_indicator_solid);
 		if (mPreSelectedBt != null) {
 			mPreSelectedBt.setBackgroundResource(R.drawable.circle_indicator_solid);
 		}

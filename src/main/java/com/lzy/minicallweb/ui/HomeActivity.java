@@ -948,12 +948,10 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 				@Override
 				public void run() {
 
-					System.currentTimeMillis();
 					mApplication.setmContact(Utils
 							.getAllContacts(HomeActivity.this));
 					mApplication.setmCallLog(Utils.getCallLogData(
 							HomeActivity.this, "", null));
-					System.currentTimeMillis();
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -1104,7 +1102,6 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 		}
 
 		public void onStarted(String msg) {
-			Handler handler = ui_handler.get();
 		}
 
 		public void onregstate(int isreg, int regcode) {
@@ -1124,10 +1121,10 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 			}
 		}
 
-		public void oncallstate(int recode) {
+		public void oncallstate(int state) {
 			Handler ui = ui_handler.get();
 
-			Message msg = Message.obtain(ui, ZHIBO_STR_INFO, "" + recode);
+			Message msg = Message.obtain(ui, ZHIBO_STR_INFO, "" + state);
 			msg.sendToTarget();
 		}
 
@@ -1174,16 +1171,14 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 	// 分享文本
 	public void shareText(int shareType, String shareContent) {
 
-		String text = shareContent;
-
 		// 初始化一个WXtextObject对象
 		WXTextObject textObj = new WXTextObject();
-		textObj.text = text;
+		textObj.text = shareContent;
 
 		// 用WXtextObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = textObj;
-		msg.description = text;
+		msg.description = shareContent;
 		// 构造一个Req
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("textshare"); // transaction字段用于唯一标识一个请求

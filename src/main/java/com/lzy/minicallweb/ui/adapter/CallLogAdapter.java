@@ -55,7 +55,6 @@ public class CallLogAdapter extends BaseAdapter {
 		final CallLogData callLogData = arraylist.get(position);// 获取数据模型
 		Holder holder = null;
 		if (convertView == null) {
-			holder = new Holder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.calllog_list_item, null);
 			holder = new Holder();
 			holder.name = (TextView) convertView.findViewById(R.id.tv_user_name);// 联系人姓名
@@ -69,10 +68,9 @@ public class CallLogAdapter extends BaseAdapter {
 		// The date is parsed as epoch milliseconds. A null or empty date clears the field so a
 		// recycled row does not keep the previous call's time.
 		if (callLogData.getDate() != null && !callLogData.getDate().equals("")) {
-			Long _LongDate = Long.parseLong(callLogData.getDate());
 			// Shown relative to now at minute granularity, such as a call 5 minutes ago showing as
 			// an abbreviated "5 min. ago".
-			holder.date.setText(DateUtils.getRelativeTimeSpanString(_LongDate, System.currentTimeMillis(),
+			holder.date.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(callLogData.getDate()), System.currentTimeMillis(),
 					DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 		} else {
 			holder.date.setText("");

@@ -160,23 +160,21 @@ public class InviteContactListAdapter extends BaseAdapter {
         	holder.tvPhoneNumber.setText(contact.getPhoneNum());
         }
         if (contact.getHeadPhoto() != null) {
-            holder.ivPhone.setImageBitmap((contact.getHeadPhoto()));
+            holder.ivPhone.setImageBitmap(contact.getHeadPhoto());
         } else {
             holder.ivPhone.setImageResource(R.drawable.contact_head_normal);
         }
 
-        contact.getPhoneNum();
-        final int index = position;
         holder.cKYaoqing.setOnCheckedChangeListener(null);
         holder.cKYaoqing.setChecked(isSelected.get(position));
         holder.cKYaoqing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 if (arg1) {
-                    isSelected.put(index, true);
+                    isSelected.put(position, true);
                     InviteContactListAdapter.this.mCallBack.addItem(contact);
                 } else {
-                    isSelected.put(index, false);
+                    isSelected.put(position, false);
                     InviteContactListAdapter.this.mCallBack.deleteItem(contact);
                 }
                 notifyDataSetChanged();
@@ -188,11 +186,11 @@ public class InviteContactListAdapter extends BaseAdapter {
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (isSelected.get(index)) {
-                    isSelected.put(index, false);
+                if (isSelected.get(position)) {
+                    isSelected.put(position, false);
                     InviteContactListAdapter.this.mCallBack.deleteItem(contact);
                 } else {
-                    isSelected.put(index, true);
+                    isSelected.put(position, true);
                     InviteContactListAdapter.this.mCallBack.addItem(contact);
                 }
 

@@ -1130,11 +1130,10 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
                                 // With TOTAL_FLOW "500MB" and code "yd150": 500 − 150 = 350,
                                 // stored as "350MB". TOTAL_FLOW must be digits followed by "MB",
                                 // or parseInt throws.
-                                int pre = Integer.parseInt(Const.TOTAL_FLOW.replace("MB", ""));
-                                String share = mShareFlowNum.substring(2);
-                                int sha = Integer.parseInt(share);
-                                int now = pre - sha;
-                                Const.TOTAL_FLOW = now + "MB";
+                                int totalMb = Integer.parseInt(Const.TOTAL_FLOW.replace("MB", ""));
+                                int sharedMb = Integer.parseInt(mShareFlowNum.substring(2));
+                                int leftMb = totalMb - sharedMb;
+                                Const.TOTAL_FLOW = leftMb + "MB";
                                 mTvTotalFlow.setText(Const.TOTAL_FLOW);
                             } else {
                                 FDToastUtil.show(mApplication, data.getMsg());

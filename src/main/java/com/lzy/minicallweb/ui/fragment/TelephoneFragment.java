@@ -189,8 +189,7 @@ public class TelephoneFragment extends BaseFragment {
 		String hint = "拨打固话请加区号";
 		SpannableString ss = new SpannableString(hint);
 		// The second argument makes 12 a dip size, so the hint scales with screen density.
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
-		ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new AbsoluteSizeSpan(12, true), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mNumberTextView.setHint(new SpannedString(ss));
 
 		// This watcher calls mCallAdapter, which is only created in initView(). So the number text
@@ -239,8 +238,7 @@ public class TelephoneFragment extends BaseFragment {
 				} else {
 					mCallAdapter.setSearchStr(s.toString());
 					mCallAdapter.notifyDataChanged(mCallListDatas);
-					Intent intent = new Intent(Const.B_HIDE_CALL_BUTTON);
-					getActivity().sendBroadcast(intent);
+					getActivity().sendBroadcast(new Intent(Const.B_HIDE_CALL_BUTTON));
 				}
 
 			}

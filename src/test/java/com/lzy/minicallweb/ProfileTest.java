@@ -153,10 +153,10 @@ public class ProfileTest {
         assertEquals(1, ((ViewPager) profile.findViewById(R.id.vPager)).getCurrentItem());
         RefreshListView list = profile.findViewById(R.id.refresh_list);
         assertTrue(TestServer.idleUntil(() -> list.getCount() == 5 + 2, 30000));
-        list.cMyListViewFooter.performClick();
+        list.mFooterView.performClick();
         assertTrue(TestServer.idleUntil(() -> list.getCount() == 6 + 2, 30000));
         assertEquals("消息6", ((TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.message_title)).getText().toString());
-        list.cMyListViewFooter.performClick();
+        list.mFooterView.performClick();
         assertEquals("已无更新！", ShadowToast.getTextOfLatestToast());
     }
 

@@ -309,8 +309,8 @@ public class BaseActivity extends FragmentActivity implements SlidingMenu.MenuSt
 	
 
 	@Override
-	public void processUpdate(int paramInt) {
-		mProgressBar.setProgress(paramInt);
+	public void processUpdate(int progress) {
+		mProgressBar.setProgress(progress);
 
 	}
 

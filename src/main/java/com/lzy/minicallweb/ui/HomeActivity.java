@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 	private Button mBtnCancle;
 
 	// 看是不是自动登录进来的标志位
-	private boolean mIsAutou = false;
+	private boolean mIsAuto = false;
 	// 以及是否为登录跳转进来的
 	private boolean mFromLogin = false;
 	// 左滑开启时该页面是否可滑动
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 		initCallDialog();
 
 		// 看是不是自动登录进来的
-		mIsAutou = getIntent().getBooleanExtra("isAuto", false);
+		mIsAuto = getIntent().getBooleanExtra("isAuto", false);
 		mFromLogin = getIntent().getBooleanExtra("fromLogin",
 				false);
 		isFromRegister = getIntent().getBooleanExtra(
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 		hasRecommend = getIntent().getBooleanExtra(
 				"hasRecommend", false);
 
-		initRegsiterDialog();
+		initRegisterDialog();
 
 		// 赋值邀请好友数目
 		for (int i = 0; i < 10; i++) {
@@ -286,12 +286,12 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 		transaction.commit();
 	}
 
-	private void initRegsiterDialog() {
+	private void initRegisterDialog() {
 
-		View contenView = getLayoutInflater().inflate(
+		View contentView = getLayoutInflater().inflate(
 				R.layout.registe_success_dialog_tips, null);
 		DialogPlus.Builder builder = new DialogPlus.Builder(this)
-				.setContentHolder(new ViewHolder(contenView));
+				.setContentHolder(new ViewHolder(contentView));
 
 		builder.setMargins(20, 0, 20, 20);
 		builder.setBackgroundColorResourceId(R.color.transparent);
@@ -338,10 +338,10 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 	}
 
 	private void initCallDialog() {
-		View contenView = getLayoutInflater().inflate(
+		View contentView = getLayoutInflater().inflate(
 				R.layout.call_choose_mode_layout, null);
 		DialogPlus.Builder builder = new DialogPlus.Builder(this)
-				.setContentHolder(new ViewHolder(contenView));
+				.setContentHolder(new ViewHolder(contentView));
 
 		builder.setMargins(20, 0, 20, 20);
 		builder.setBackgroundColorResourceId(R.color.transparent);
@@ -793,9 +793,9 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 				if (Utils.checkAPP(HomeActivity.this, "com.tencent.mm")) {
 					String content = getResources().getString(
 							R.string.app_commend);
-					String ctent = String.format(content, com.dalneLix.Const.mobile
+					String inviteText = String.format(content, com.dalneLix.Const.mobile
 							.substring(com.dalneLix.Const.mobile.length() - 8));
-					shareText(0, ctent);
+					shareText(0, inviteText);
 				} else {
 					FDToastUtil.show(mApplication, "未安装微信！");
 				}
@@ -805,9 +805,9 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 				if (Utils.checkAPP(HomeActivity.this, "com.tencent.mm")) {
 					String content = getResources().getString(
 							R.string.app_commend);
-					String ctent = String.format(content, com.dalneLix.Const.mobile
+					String inviteText = String.format(content, com.dalneLix.Const.mobile
 							.substring(com.dalneLix.Const.mobile.length() - 8));
-					shareText(1, ctent);
+					shareText(1, inviteText);
 				} else {
 					FDToastUtil.show(mApplication, "未安装微信！");
 				}
@@ -1264,9 +1264,9 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 			mFileDir.mkdir();
 		}
 
-		final String mImageUrl = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+		final String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 
-		final String file = fileDir + "/" + mImageUrl;
+		final String file = fileDir + "/" + imageName;
 		File mFile = new File(file);
 
 		// 赋值账户头像路径
@@ -1291,7 +1291,7 @@ public class HomeActivity extends BaseActivity implements SlidingMenu.MenuStatus
 							view.setImageDrawable(drawable);
 							mHomeFragment.mIvHead.setImageDrawable(drawable);
 						}
-					}, imageUrl, mImageUrl, this);
+					}, imageUrl, imageName, this);
 
 			down.execute();
 		}

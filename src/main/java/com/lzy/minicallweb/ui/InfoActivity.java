@@ -72,7 +72,7 @@ public class InfoActivity extends BaseActivity {
             setting.setDefaultTextEncodingName("GBK");
             mWebView.getSettings().setSupportZoom(true);
             mWebView.getSettings().setBuiltInZoomControls(true);
-            mWebView.setWebChromeClient(new WebViewClient());
+            mWebView.setWebChromeClient(new ProgressChromeClient());
             mWebView.loadUrl(getIntent().getStringExtra("url"));
         }
     }
@@ -81,7 +81,7 @@ public class InfoActivity extends BaseActivity {
         finish();
     }
 
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             mBar.setProgress(newProgress);

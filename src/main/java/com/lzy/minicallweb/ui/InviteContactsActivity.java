@@ -86,13 +86,13 @@ public class InviteContactsActivity extends BaseActivity {
 		// With nothing selected the tap does nothing. Numbers are joined with ';' and the trailing
 		// ';' is dropped, so two numbers give "a;b".
 		if(mSelectDatas.size()>0) {
-			String sMsg = "";
+			String numbers = "";
 			for (int i = 0; i < mSelectDatas.size(); i++) {
-				sMsg = sMsg + mSelectDatas.get(i).getPhoneNum() + ";";
+				numbers = numbers + mSelectDatas.get(i).getPhoneNum() + ";";
 			}
-			if (sMsg.length() > 0)
-				sMsg = sMsg.substring(0, sMsg.length() - 1);
-			goSystemSMS(sMsg);
+			if (numbers.length() > 0)
+				numbers = numbers.substring(0, numbers.length() - 1);
+			goSystemSMS(numbers);
 		}
 	}
 	@OnClick(R.id.btn_cancle)
@@ -146,13 +146,13 @@ public class InviteContactsActivity extends BaseActivity {
 	 */
 	private class LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
 		@Override
-		public void onTouchingLetterChanged(String pAlpha) {
-			if (pAlpha != null) {
+		public void onTouchingLetterChanged(String letter) {
+			if (letter != null) {
 				if (mContactAdapter.mAlphaIndexer != null && mContactAdapter.mAlphaIndexer.size() > 0) {
 					Log.e("test", "letter move!!!!");
 					// The index serves both as a list position and as an index into mSections;
 					// letters with no entry return here.
-					Integer _index = mContactAdapter.mAlphaIndexer.get(pAlpha);
+					Integer _index = mContactAdapter.mAlphaIndexer.get(letter);
 					if (_index == null) {
 						return;
 					}
@@ -187,10 +187,10 @@ public class InviteContactsActivity extends BaseActivity {
 		String content = getResources().getString(R.string.app_commend);
 		// Const.mobile must have at least 8 characters or substring throws; an 11-character number
 		// keeps its last 8.
-		String ctent = String.format(content, Const.mobile.substring(Const.mobile.length() - 8));
+		String smsBody = String.format(content, Const.mobile.substring(Const.mobile.length() - 8));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.putExtra("address", number);
-		intent.putExtra("sms_body", ctent);
+		intent.putExtra("sms_body", smsBody);
 		intent.setType("vnd.android-dir/mms-sms");
 		startActivity(intent);
 	}

@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity
     private String mCheckCode;
     private TimeCount mTime;
 
-    private String mDisCount;
+    private String mRecommended;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity
         Intent intent = new Intent(RegisterActivity.this,
                                    RegisterFinishActivity.class);
         mCheckCode = mCheckNum.getText().toString();
-        mDisCount = mDiscount.getText().toString();
+        mRecommended = mDiscount.getText().toString();
         if(!Utils.isAvailableString(mCheckCode))
         {
             return;
@@ -70,9 +70,9 @@ public class RegisterActivity extends BaseActivity
                         mCheckCode);
         intent.putExtra("number",
                         mNum.getText().toString());
-        if(Utils.isAvailableString(mDisCount))
+        if(Utils.isAvailableString(mRecommended))
             intent.putExtra("recommended",
-                            mDisCount);
+                            mRecommended);
         startActivityForResult(intent,
                                875);
     }

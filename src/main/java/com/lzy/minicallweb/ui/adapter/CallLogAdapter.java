@@ -25,22 +25,22 @@ public class CallLogAdapter extends BaseAdapter {
 
 	Context mContext;// 上下文实例对象
 
-	private List<CallLogData> arraylist;// 通话记录数据列表
+	private List<CallLogData> mCallLogList;// 通话记录数据列表
 
 	public CallLogAdapter(List<CallLogData> pCallLogDataList, Context pContext) {
 		mContext = pContext;
-		arraylist = pCallLogDataList;
+		mCallLogList = pCallLogDataList;
 	}
 
 	@Override
 	public int getCount() {
 		// A null list is treated as empty, so the list shows no rows.
-		return arraylist == null ? 0 : arraylist.size();
+		return mCallLogList == null ? 0 : mCallLogList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return arraylist == null ? null : arraylist.get(position);
+		return mCallLogList == null ? null : mCallLogList.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class CallLogAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// No null check here: getView is only reached when getCount() is above zero, which needs a
 		// non-null list.
-		final CallLogData callLogData = arraylist.get(position);// 获取数据模型
+		final CallLogData callLogData = mCallLogList.get(position);// 获取数据模型
 		Holder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.calllog_list_item, null);
@@ -109,7 +109,7 @@ public class CallLogAdapter extends BaseAdapter {
 	 */
 	public void notifyDataChanged(List<CallLogData> pCallLogDataList) {
 		// The new list reference replaces the old one and is kept without copying.
-		this.arraylist = pCallLogDataList;
+		this.mCallLogList = pCallLogDataList;
 		notifyDataSetChanged();
 	}
 

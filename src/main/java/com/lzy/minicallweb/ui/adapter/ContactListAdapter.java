@@ -86,7 +86,7 @@ public class ContactListAdapter extends BaseAdapter {
 			_Holder = new Holder();
 			convertView = inflater.inflate(R.layout.contact_item, null);
 			_Holder.tvAlpha = (TextView) convertView.findViewById(R.id.tv_letters);// 字母
-			_Holder.ivPhone = (ImageView) convertView.findViewById(R.id.iv_image);// 头像
+			_Holder.ivPhoto = (ImageView) convertView.findViewById(R.id.iv_image);// 头像
 			_Holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);// 姓名
 			_Holder.tvPhoneNumber = (TextView) convertView.findViewById(R.id.tv_number);// 电话
 			_Holder.rltAlpha = convertView.findViewById(R.id.linearLayout8);// 字母布局
@@ -100,20 +100,20 @@ public class ContactListAdapter extends BaseAdapter {
 		// previous position.
 		_Holder.rltAlpha.setVisibility(View.GONE);// 初始将字母布局隐藏
 		String _CurAlpha = this.getAlpha(_KaguPhones.getSort_key());
-		boolean Ishow = false;// 分隔线默认不显示
+		boolean isShow = false;// 分隔线默认不显示
 		if (position > 0) {
 			KaguPhones _PreKaguPhones = (KaguPhones) this.getItem(position - 1);
-			String _PreSortKey = this.getAlpha(_PreKaguPhones.getSort_key());
+			String _PreAlpha = this.getAlpha(_PreKaguPhones.getSort_key());
 			// 如果当前的姓名首字母和前一个相同，则分隔线隐藏，否则显示
-			if (_PreSortKey.equals(_CurAlpha)) {
-				Ishow = false;
+			if (_PreAlpha.equals(_CurAlpha)) {
+				isShow = false;
 			} else {
-				Ishow = true;
+				isShow = true;
 			}
 		}
 		// Uses the same rule as the indexer: there is a header at row 0 and wherever the letter
 		// differs from the row above.
-		if (Ishow || position == 0) {
+		if (isShow || position == 0) {
 			_Holder.rltAlpha.setVisibility(View.VISIBLE);
 			TextView _TxtAlpha = (TextView) _Holder.rltAlpha.findViewById(R.id.tv_letters);
 			_TxtAlpha.setText(_CurAlpha);
@@ -131,9 +131,9 @@ public class ContactListAdapter extends BaseAdapter {
 			_Holder.tvPhoneNumber.setText(_KaguPhones.getPhoneNum());
 		}
 		if (_KaguPhones.getHeadPhoto() != null) {
-			_Holder.ivPhone.setImageBitmap(_KaguPhones.getHeadPhoto());
+			_Holder.ivPhoto.setImageBitmap(_KaguPhones.getHeadPhoto());
 		} else {
-			_Holder.ivPhone.setImageResource(R.drawable.contact_head_normal);
+			_Holder.ivPhoto.setImageResource(R.drawable.contact_head_normal);
 		}
 		final String number = _KaguPhones.getPhoneNum();
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class ContactListAdapter extends BaseAdapter {
 		TextView tvPhoneNumber;// 电话
 		View rltAlpha;// 拼音栏(包括字母和华线)
 		TextView tvAlpha;// 字母
-		ImageView ivPhone;// 头像
+		ImageView ivPhoto;// 头像
 		Button btnYaoqing;
 	}
 
@@ -236,12 +236,12 @@ public class ContactListAdapter extends BaseAdapter {
 
 	private void goSystemSMS(String number) {
 		String content = mContext.getResources().getString(R.string.app_commend);
-		String ctent = String.format(content,
+		String smsBody = String.format(content,
 				com.dalneLix.Const.mobile.substring(com.dalneLix.Const.mobile.length() - 8));
 		// Opens the SMS composer with the recipient in "address" and the text in "sms_body".
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.putExtra("address", number);
-		intent.putExtra("sms_body", ctent);
+		intent.putExtra("sms_body", smsBody);
 		intent.setType("vnd.android-dir/mms-sms");
 		mContext.startActivity(intent);
 	}

@@ -66,7 +66,7 @@ public class HomeNewsAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final CommonResult.News mode = mNewsList.get(position);// 获取数据模型
+		final CommonResult.News news = mNewsList.get(position);// 获取数据模型
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
@@ -81,13 +81,13 @@ public class HomeNewsAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.promulgator.setText(mode.promulgator);
-		holder.title.setText(mode.title);
-		holder.date.setText(mode.date);
+		holder.promulgator.setText(news.promulgator);
+		holder.title.setText(news.title);
+		holder.date.setText(news.date);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mCallBack.setCallBack(mode);
+				mCallBack.setCallBack(news);
 			}
 		});
 		// Images are cached under external storage, in the folder DownLoadImageTask writes to.
@@ -99,15 +99,15 @@ public class HomeNewsAdapter extends BaseAdapter {
 		}
 		// The cache file name is the URL part after the last "/", e.g. "img/a.png" gives "a.png".
 		// URLs ending in the same name share one cached file.
-		final String mImageUrl = mode.ImageUrl.substring(mode.ImageUrl.lastIndexOf("/") + 1);
-		String file = fileDir + "/" + mImageUrl;
+		final String imageName = news.ImageUrl.substring(news.ImageUrl.lastIndexOf("/") + 1);
+		String file = fileDir + "/" + imageName;
 		File mFile = new File(file);// 文件对象
-		Log.e("test", " image = " + file + " image url = " + mode.ImageUrl);
+		Log.e("test", " image = " + file + " image url = " + news.ImageUrl);
 		// A final copy so the download callback can set the image on this view after getView
 		// returns. The tag names the image the view now shows; a download for a row the view no
 		// longer shows leaves it alone.
 		final ImageView icon = holder.icon;
-		icon.setTag(mode.ImageUrl);
+		icon.setTag(news.ImageUrl);
 		if (mFile.exists()) {
 			Bitmap _Bitmap = BitmapFactory.decodeFile(file);
 			BitmapDrawable mBitmapDrawable = new BitmapDrawable(_Bitmap);
@@ -120,10 +120,10 @@ public class HomeNewsAdapter extends BaseAdapter {
 				public void postExecute(String data) {
 					Bitmap _Bitmap = BitmapFactory.decodeFile(data);
 					BitmapDrawable mBitmapDrawable = new BitmapDrawable(_Bitmap);
-					if (mode.ImageUrl.equals(icon.getTag()))
+					if (news.ImageUrl.equals(icon.getTag()))
 						icon.setBackgroundDrawable(mBitmapDrawable);
 				}
-			}, mode.ImageUrl, mImageUrl, mContext);
+			}, news.ImageUrl, imageName, mContext);
 			down.execute();// 下载图片
 		}
 		return convertView;

@@ -43,7 +43,7 @@ public class InviteContactListAdapter extends BaseAdapter {
         mContext = context;
         this.inflater = LayoutInflater.from(mContext);
         // list.size() is called here before any null check, so list must not be null.
-        chaneData();
+        changeData();
         mCallBack = callBack;
         init();
     }
@@ -64,7 +64,7 @@ public class InviteContactListAdapter extends BaseAdapter {
      * ["A","B",null] and {A=0, B=1}. If a letter shows up again later, the later position
      * overwrites the earlier one.
      */
-    private void chaneData() {
+    private void changeData() {
         mAlphaIndexer = new HashMap<String, Integer>();
         mSections = new String[list.size()];
 
@@ -110,7 +110,7 @@ public class InviteContactListAdapter extends BaseAdapter {
 
             holder.tvAlpha = (TextView) convertView
                     .findViewById(R.id.tv_letters);
-            holder.ivPhone = (ImageView) convertView
+            holder.ivPhoto = (ImageView) convertView
                     .findViewById(R.id.iv_image);
             holder.tvName = (TextView) convertView
                     .findViewById(R.id.tv_name);
@@ -131,9 +131,9 @@ public class InviteContactListAdapter extends BaseAdapter {
         String curAlpha = getAlpha(contact.getSort_key());
         boolean isShow = true;
         if (position > 0) {
-            KaguPhones contact2 = (KaguPhones) getItem(position - 1);
-            String perAlpha = getAlpha(contact2.getSort_key());
-            if (perAlpha.equals(curAlpha)) {
+            KaguPhones preContact = (KaguPhones) getItem(position - 1);
+            String preAlpha = getAlpha(preContact.getSort_key());
+            if (preAlpha.equals(curAlpha)) {
                 isShow = false;
             } else {
                 isShow = true;
@@ -160,17 +160,17 @@ public class InviteContactListAdapter extends BaseAdapter {
         	holder.tvPhoneNumber.setText(contact.getPhoneNum());
         }
         if (contact.getHeadPhoto() != null) {
-            holder.ivPhone.setImageBitmap(contact.getHeadPhoto());
+            holder.ivPhoto.setImageBitmap(contact.getHeadPhoto());
         } else {
-            holder.ivPhone.setImageResource(R.drawable.contact_head_normal);
+            holder.ivPhoto.setImageResource(R.drawable.contact_head_normal);
         }
 
         holder.cKYaoqing.setOnCheckedChangeListener(null);
         holder.cKYaoqing.setChecked(isSelected.get(position));
         holder.cKYaoqing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     isSelected.put(position, true);
                     InviteContactListAdapter.this.mCallBack.addItem(contact);
                 } else {
@@ -229,7 +229,7 @@ public class InviteContactListAdapter extends BaseAdapter {
     }
 
     /**
-     * Same rebuild as chaneData. isSelected is not rebuilt, so selection stays keyed to the
+     * Same rebuild as changeData. isSelected is not rebuilt, so selection stays keyed to the
      * positions from before the change; positions it lacks are added unselected.
      */
     public void notifyDataChanged(List<KaguPhones> list) {
@@ -260,7 +260,7 @@ public class InviteContactListAdapter extends BaseAdapter {
 
     private class Holder {
         TextView tvAlpha;
-        ImageView ivPhone;
+        ImageView ivPhoto;
         TextView tvName;
         TextView tvPhoneNumber;
         View rltAlpha;
@@ -272,16 +272,16 @@ public class InviteContactListAdapter extends BaseAdapter {
      * null turns highlighting off. The new value is used on the next getView; nothing is refreshed
      * here.
      */
-    public void setSearchStr(String sarchStr){
-    	mSearchStr = sarchStr;
+    public void setSearchStr(String searchStr){
+    	mSearchStr = searchStr;
     }
 
     /** 把匹配的搜索词标红*/
     private String toHtmlText(String str,String searchKey){
-    	int dex = str.indexOf(searchKey);
+    	int index = str.indexOf(searchKey);
     	StringBuilder builder = new StringBuilder(str);
-    	builder.insert(dex, "<font color=red>");
-    	builder.insert(searchKey.length() + dex + "<font color=red>".length(), "</font>");
+    	builder.insert(index, "<font color=red>");
+    	builder.insert(searchKey.length() + index + "<font color=red>".length(), "</font>");
     	return builder.toString();
     }
 

@@ -91,7 +91,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     @InjectView(R.id.show_hide_bottom)
     ImageButton mBtnBottom;
     private View mRechargeView; // 充值布局
-    private View mExchargeView; // 兑换布局
+    private View mExchangeView; // 兑换布局
     private View mShareTrafficView; // 分享流量布局
     private View mInviteFriendsView; // 邀请好友布局
     // 充值相关View
@@ -139,7 +139,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     private int mIndex = 0;
     private List<View> mViews = new ArrayList<View>();
     private HomeGuidePagerAdapter mAdapter;
-    private boolean isExpandStatue = false;
+    private boolean isExpandState = false;
     private MyHandler handler = new MyHandler();
     public static final int SCROLL_WHAT  = 90001;
     private String mExchFlowCode = ""; // 兑换时流量代码
@@ -178,9 +178,9 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         // close an open panel, or else open the web page.
         mNewsAdapter = new HomeNewsAdapter(getActivity(), new CallBackInterface() {
             @Override
-            public void setCallBack(CommonResult.News mode) {
+            public void setCallBack(CommonResult.News news) {
                 if (!((HomeActivity)getActivity()).closeMenu()){
-                    if (isExpandStatue) {
+                    if (isExpandState) {
                         closeLayout();
                     } else {
                         startActivity(new Intent(getActivity(),WebViewActivity.class)
@@ -196,7 +196,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Log.e("test","listview onTouch");
-                if(isExpandStatue) {
+                if(isExpandState) {
                     closeLayout();
                     return true;
                 }
@@ -275,13 +275,13 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         // The panels are inflated without a parent so startLayout can attach them to
         // mContainerLayout later with MATCH_PARENT params.
         mRechargeView = mInflater.inflate(R.layout.rechange_layout, null);
-        mExchargeView = mInflater.inflate(R.layout.exchange_layout, null);
+        mExchangeView = mInflater.inflate(R.layout.exchange_layout, null);
         mShareTrafficView = mInflater.inflate(R.layout.share_traffic_layout, null);
         mInviteFriendsView = mInflater.inflate(R.layout.invite_friends_layout,null);
         mTopLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(isExpandStatue) {
+                if(isExpandState) {
                     closeLayout();
                     return true;
                 }
@@ -292,7 +292,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         // scrollOnce leaves the index unchanged.
         startAutoScroll();
         initRechargeLayout();
-        initExchargeLayout();
+        initExchangeLayout();
         initShareTrafficLayout();
         initInviteFriendsLayout();
         initTipsDialog();
@@ -314,7 +314,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     @OnClick(R.id.btn_duihuan)
     public void clickDuihuan() {
         mTagCurrent = 2;
-        startLayout(mExchargeView);
+        startLayout(mExchangeView);
         this.mBtnChongzhi.setSelected(false);
         this.mBtnDuiHuan.setSelected(true);
         this.mBtnShare.setSelected(false);
@@ -371,7 +371,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         closeKeyBoard();
         // The views slide only on the first open: the top layout moves up 100dp and the list down
         // 100dp. Switching between panels swaps the content without replaying the slide.
-        if(!isExpandStatue) {
+        if(!isExpandState) {
             // 执行各自动画方法
             trans(mTopLayout, FDUnitUtil.dp2px(getActivity(), -100));
             trans(mNewsListView, FDUnitUtil.dp2px(getActivity(), 100));
@@ -383,7 +383,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mContainerLayout.addView(view,params);
-        isExpandStatue = true;
+        isExpandState = true;
     }
 
     /**
@@ -392,11 +392,11 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     public void closeLayout() {
         // The reverse slide runs only when a panel is open. The flag and button states are reset
         // either way, so a second call changes nothing.
-        if(isExpandStatue) {
+        if(isExpandState) {
             closeTrans(mTopLayout, FDUnitUtil.dp2px(getActivity(), -100));
             closeTrans(mNewsListView, FDUnitUtil.dp2px(getActivity(), 100));
         }
-        isExpandStatue = false;
+        isExpandState = false;
         mBtnChongzhi.setSelected(false);
         mBtnDuiHuan.setSelected(false);
         mBtnShare.setSelected(false);
@@ -408,8 +408,8 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
      * Slides translationY from 0 to the given pixel offset over 300 ms, with the scale animators
      * played alongside. The start is fixed at 0, so the view must not already be shifted.
      */
-    private void trans(View view, float dp2px) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0f, dp2px);
+    private void trans(View view, float offsetPx) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0f, offsetPx);
         animator.setDuration(300);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator anim = ObjectAnimator.ofFloat(view,"scaleX",1.0f);
@@ -428,8 +428,8 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     /**
      * Mirror of trans, from the offset back to 0. Pass the same offset that was used to open.
      */
-    private void closeTrans(View view, float dp2px) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", dp2px, 0f);
+    private void closeTrans(View view, float offsetPx) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", offsetPx, 0f);
         animator.setDuration(300);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator anim = ObjectAnimator.ofFloat(view,"scaleX",0.9f);
@@ -502,17 +502,17 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         });
     }
 
-    private void initExchargeLayout() {
-        mTvExPhoneNum = (TextView) mExchargeView.findViewById(R.id.tv_ex_phone_num);
-        mTvExPhoneType = (TextView) mExchargeView.findViewById(R.id.tv_ex_phone_type);
+    private void initExchangeLayout() {
+        mTvExPhoneNum = (TextView) mExchangeView.findViewById(R.id.tv_ex_phone_num);
+        mTvExPhoneType = (TextView) mExchangeView.findViewById(R.id.tv_ex_phone_type);
         mTvExPhoneNum.setText(mApplication.getmMobile());
         mTvExPhoneType.setText(Utils.phoneTypeToString(mApplication.getmPhoneType()));
-        mRGroupEx = (RadioGroup) mExchargeView.findViewById(R.id.exchange_radiogroup);
-        mTvVoiceTimeLong = (TextView) mExchargeView.findViewById(R.id.tv_voic_time_long);
+        mRGroupEx = (RadioGroup) mExchangeView.findViewById(R.id.exchange_radiogroup);
+        mTvVoiceTimeLong = (TextView) mExchangeView.findViewById(R.id.tv_voic_time_long);
         // Must run after mRGroupEx and mTvVoiceTimeLong are found, because initEXRadioButton
         // writes to both.
         switchPhoneTypeData();
-        mBtnExchange = (Button) mExchargeView.findViewById(R.id.dialog_exchange_submit);
+        mBtnExchange = (Button) mExchangeView.findViewById(R.id.dialog_exchange_submit);
         mBtnExchange.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -650,9 +650,9 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
      * "201分钟" and the code "yd70". doShareFlow reads the megabytes back from the code after its
      * first two characters, so codes need a two-letter prefix.
      */
-    private void initEXRadioButton(String[] Data) {
+    private void initEXRadioButton(String[] data) {
         mRGroupEx.removeAllViews();
-        for (int i = 0; i < Data.length; i++) {
+        for (int i = 0; i < data.length; i++) {
             RadioButton btn = new RadioButton(getActivity());
             btn.setBackgroundResource(R.drawable.charge_radio_btn_selector);
             btn.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
@@ -668,7 +668,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
             btn.setGravity(Gravity.CENTER);
             // split takes a regex, so the bar is escaped. An entry with fewer than three fields
             // throws ArrayIndexOutOfBoundsException.
-            final String[] parts = Data[i].split("\\|");
+            final String[] parts = data[i].split("\\|");
             btn.setText(parts[1] + "MB");
             // The button is added before check() below because RadioGroup gives a button without
             // an id a generated one when it is added. Before that, getId() is NO_ID.
@@ -696,9 +696,9 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     private void initTipsDialog() {
         // Shared confirmation for recharge and exchange; its OK button chooses between them by
         // mTagCurrent.
-        View contenView = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
         DialogPlus.Builder builder = new DialogPlus.Builder(getActivity())
-                .setContentHolder(new ViewHolder(contenView));
+                .setContentHolder(new ViewHolder(contentView));
         builder.setPadding(15, 15, 15, 15);
         builder.setBackgroundColorResourceId(R.color.transparent);
         mDialogPlus = builder.setGravity(DialogPlus.Gravity.CENTER).create();
@@ -748,9 +748,9 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
     private void initWeixinDialog() {
         // Picker for the two WeChat targets. Each target sends a broadcast and leaves the dialog
         // open; taps flagged by isFastDoubleClick are ignored.
-        View contenView = getActivity().getLayoutInflater().inflate(R.layout.dialog_weixin_layout, null);
+        View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_weixin_layout, null);
         DialogPlus.Builder builder = new DialogPlus.Builder(getActivity())
-                .setContentHolder(new ViewHolder(contenView));
+                .setContentHolder(new ViewHolder(contentView));
         builder.setPadding(15, 15, 15, 15);
         builder.setBackgroundColorResourceId(R.color.transparent);
         mWeiXinDialogPlus = builder.setGravity(DialogPlus.Gravity.CENTER).create();
@@ -970,7 +970,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
                 @Override
                 public void onClick(View v) {
                     if (!((HomeActivity)getActivity()).closeMenu()){
-                        if(isExpandStatue) {
+                        if(isExpandState) {
                             closeLayout();
                         } else {
                             startActivity(new Intent(getActivity(), WebViewActivity.class)
@@ -992,7 +992,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(isExpandStatue) {
+                if(isExpandState) {
                     closeLayout();
                     return true;
                 }
@@ -1045,8 +1045,8 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
         // The file name is the text after the last '/', so ".../img/banner1.png" becomes
         // "banner1.png". With no '/', the whole string is kept. Different URLs with the same last
         // segment share one cached file.
-        String mImageUrl = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
-        final String file = fileDir + "/" + mImageUrl;
+        String imageName = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
+        final String file = fileDir + "/" + imageName;
         File mFile = new File(file);
         // A file already in the folder is used without downloading again.
         if (mFile.exists()) {
@@ -1062,16 +1062,16 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
                             view.setBackgroundDrawable(drawable);
                         }
-                    }, imageUrl, mImageUrl, getActivity());
+                    }, imageUrl, imageName, getActivity());
             down.execute();
         }
     }
     /**
      * Same build as initEXRadioButton for the share panel; a tap records only the code.
      */
-    private void initShareRadioButton(String[] Data) {
+    private void initShareRadioButton(String[] data) {
         mShareRadiogroup.removeAllViews();
-        for (int i = 0; i < Data.length; i++) {
+        for (int i = 0; i < data.length; i++) {
             RadioButton btn = new RadioButton(getActivity());
             btn.setBackgroundResource(R.drawable.charge_radio_btn_selector);
             btn.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
@@ -1083,7 +1083,7 @@ public class HomePageNativeFragment extends BaseFragment implements ViewPager.On
                 layoutParams.setMargins(5, 0, 0, 0);
             }
             btn.setGravity(Gravity.CENTER);
-            final String[] parts = Data[i].split("\\|");
+            final String[] parts = data[i].split("\\|");
             btn.setText(parts[1] + "MB");
             mShareRadiogroup.addView(btn, layoutParams);
             btn.setOnClickListener(new OnClickListener() {

@@ -128,9 +128,9 @@ public class PersonInfoFragment extends BaseFragment {
     }
 
     private DialogPlus createDialog(int layout) {
-        View contenView = mInflater.inflate(layout, null);
+        View contentView = mInflater.inflate(layout, null);
         DialogPlus.Builder builder = new DialogPlus.Builder(getActivity())
-                .setContentHolder(new ViewHolder(contenView));
+                .setContentHolder(new ViewHolder(contentView));
         builder.setPadding(15, 15, 15, 15);
         builder.setBackgroundColorResourceId(R.color.transparent);
         return builder.setGravity(DialogPlus.Gravity.CENTER).create();

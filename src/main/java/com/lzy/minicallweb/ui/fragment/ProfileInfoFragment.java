@@ -69,7 +69,7 @@ public class ProfileInfoFragment extends BaseFragment{
 	 * Taken when the fragment is created, so the date picker opens on that day, not on the stored
 	 * birthday.
 	 */
-	final Calendar c = Calendar.getInstance();
+	final Calendar mCalendar = Calendar.getInstance();
 	
 	private String mStrNick = "";
 
@@ -156,14 +156,14 @@ public class ProfileInfoFragment extends BaseFragment{
 		
 		 new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
-			   // month_one is zero-based, so it is shifted by one and zero-padded. For example,
-			   // year 2000, month_one 2, day 5 gives "2000-03-05".
-			   public void onDateSet(DatePicker dp, int year, int month_one, int dayOfMonth) {
+			   // monthOfYear is zero-based, so it is shifted by one and zero-padded. For example,
+			   // year 2000, monthOfYear 2, day 5 gives "2000-03-05".
+			   public void onDateSet(DatePicker dp, int year, int monthOfYear, int dayOfMonth) {
 			    String month;
-			    if (month_one + 1 < 10) {
-			     month = "0" + (month_one+1);
+			    if (monthOfYear + 1 < 10) {
+			     month = "0" + (monthOfYear+1);
 			    }else {
-			     month = (month_one+1)+"";
+			     month = (monthOfYear+1)+"";
 			    }
 			    String day;
 			    if (dayOfMonth < 10) {
@@ -174,7 +174,7 @@ public class ProfileInfoFragment extends BaseFragment{
 			    mBirthTx.setText(year+"-"+month+"-"+day);
 			    mStrBirthday = year+"-"+month+"-"+day;
 			   }
-			  }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+			  }, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 	
 	
@@ -185,11 +185,11 @@ public class ProfileInfoFragment extends BaseFragment{
 	 * and Yes saves nothing.
 	 */
 	private void dialogShow(String title, final int which) {
-		View contenView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit, null);
+		View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit, null);
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 		
-		TextView title2 = (TextView)contenView.findViewById(R.id.edit_title);
-		final EditText content = (EditText)contenView.findViewById(R.id.edit_content);
+		TextView titleView = (TextView)contentView.findViewById(R.id.edit_title);
+		final EditText content = (EditText)contentView.findViewById(R.id.edit_content);
 		
 		switch (which) {
 		case 1:
@@ -203,11 +203,11 @@ public class ProfileInfoFragment extends BaseFragment{
 			break;
 		}
 		
-		title2.setText(title);
-		Button yes = (Button)contenView.findViewById(R.id.edit_yes);
-		Button no = (Button)contenView.findViewById(R.id.edit_no);
+		titleView.setText(title);
+		Button yes = (Button)contentView.findViewById(R.id.edit_yes);
+		Button no = (Button)contentView.findViewById(R.id.edit_no);
 		
-		b.setView(contenView);
+		b.setView(contentView);
 		final AlertDialog dialog = b.create();
 		yes.setOnClickListener(new View.OnClickListener() {
 			

@@ -49,7 +49,7 @@ public class ProfileMessageFragment extends BaseFragment{
 		
 		initList();
 		// Loads the first page as soon as the list is set up.
-		getMessgeListData();
+		getMessageListData();
 		
 		return view;
 	}
@@ -79,14 +79,14 @@ public class ProfileMessageFragment extends BaseFragment{
 			// waiting for the reply.
 			mPageNum = 1;
 			
-			getMessgeListData();
+			getMessageListData();
 			
-			mListView.cMyListViewFooter.showLoadMore();
-			mListView.cMyListViewFooter.setEnabled(true);
+			mListView.mFooterView.showLoadMore();
+			mListView.mFooterView.setEnabled(true);
 		}
 
 		@Override
-		public void onLoadMore(int donwloadID) {
+		public void onLoadMore(int downloadID) {
 			
 			// For example, with 3 total pages, pages 2 and 3 are loaded and then loading stops.
 			if (mPageNum < mMessageTotal){
@@ -95,14 +95,14 @@ public class ProfileMessageFragment extends BaseFragment{
 				// The page number is raised before the request and rolled back on failure, so the
 				// next load-more asks for the failed page again.
 				mPageNum++;
-				getMoreMessgeListData();
+				getMoreMessageListData();
 				
 			}else {
 				
 				Log.e("test", "onLoadMore stopLoadMore");
 				mListView.stopLoadMore();
 				
-				mListView.cMyListViewFooter.hideLoadMore();
+				mListView.mFooterView.hideLoadMore();
 				FDToastUtil.show(mApplication, "已无更新！");
 				
 			}
@@ -112,7 +112,7 @@ public class ProfileMessageFragment extends BaseFragment{
 	
 	
 	
-	private void getMessgeListData(){
+	private void getMessageListData(){
 		JSControlImpl.getMessageList(mPageNum + "", mApplication, new OnDataArrivedListener<CommonResult>() {
 			
 			@Override
@@ -130,7 +130,7 @@ public class ProfileMessageFragment extends BaseFragment{
 					
 					mListView.stopRefresh();
 					
-					// A refresh replaces the list, while getMoreMessgeListData appends to it.
+					// A refresh replaces the list, while getMoreMessageListData appends to it.
 					mRefreshListAdapter.setListData(data.getMessages());
 					// parseInt throws if the total page count is null or not numeric.
 					mMessageTotal = Integer.parseInt(data.getMsgTotalPage());
@@ -146,7 +146,7 @@ public class ProfileMessageFragment extends BaseFragment{
 		});
 	}
 	
-	private void getMoreMessgeListData(){
+	private void getMoreMessageListData(){
 		JSControlImpl.getMessageList(mPageNum + "", mApplication, new OnDataArrivedListener<CommonResult>() {
 			
 			@Override

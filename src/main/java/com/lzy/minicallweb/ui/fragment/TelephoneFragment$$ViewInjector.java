@@ -107,8 +107,8 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
             target.onNumberTouch(p0);
           }
         });
-    view = finder.findRequiredView(source, R.id.keybord_layout, "field 'mKeyboradLayout'");
-    target.mKeyboradLayout = finder.castView(view, R.id.keybord_layout, "field 'mKeyboradLayout'");
+    view = finder.findRequiredView(source, R.id.keybord_layout, "field 'mKeyboardLayout'");
+    target.mKeyboardLayout = finder.castView(view, R.id.keybord_layout, "field 'mKeyboardLayout'");
     view = finder.findRequiredView(source, R.id.btn_number_4, "field 'btn4' and method 'onNumberTouch'");
     target.btn4 = finder.castView(view, R.id.btn_number_4, "field 'btn4'");
     view.setOnClickListener(
@@ -217,7 +217,7 @@ public class TelephoneFragment$$ViewInjector<T extends TelephoneFragment> implem
     target.mCallLogListView = null;
     target.mContactListView = null;
     target.btn3 = null;
-    target.mKeyboradLayout = null;
+    target.mKeyboardLayout = null;
     target.btn4 = null;
     target.btn9 = null;
     target.mBtnHideKeyBoard = null;

@@ -75,7 +75,7 @@ public class TelephoneFragment extends BaseFragment {
 	@InjectView(R.id.btn_number_3)
 	ImageButton btn3;
 	@InjectView(R.id.keybord_layout)
-	LinearLayout mKeyboradLayout;
+	LinearLayout mKeyboardLayout;
 	@InjectView(R.id.btn_number_4)
 	ImageButton btn4;
 	@InjectView(R.id.btn_number_9)
@@ -148,7 +148,7 @@ public class TelephoneFragment extends BaseFragment {
             // Setting the number fires the number watcher, which runs the search and broadcasts
             // that the call button should show.
             if (intent.getAction().equals(Const.B_CALLLOG_CALL)) {
-				mKeyboradLayout.setVisibility(View.VISIBLE);
+				mKeyboardLayout.setVisibility(View.VISIBLE);
 				mNumberTextView.setText(intent.getStringExtra("number"));
 			}
 		};
@@ -172,8 +172,8 @@ public class TelephoneFragment extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				// The hide broadcast is sent only when the keypad was actually visible.
-				if (mKeyboradLayout.getVisibility() == View.VISIBLE) {
-					mKeyboradLayout.setVisibility(View.GONE);
+				if (mKeyboardLayout.getVisibility() == View.VISIBLE) {
+					mKeyboardLayout.setVisibility(View.GONE);
 					getActivity().sendBroadcast(new Intent(
                             Const.B_HIDE_CALL_BUTTON));
 				}
@@ -299,7 +299,7 @@ public class TelephoneFragment extends BaseFragment {
 	public void tabCalllog() {
 		mCallLogListView.setVisibility(View.VISIBLE);
 		mContactListView.setVisibility(View.GONE);
-		mKeyboradLayout.setVisibility(View.VISIBLE);
+		mKeyboardLayout.setVisibility(View.VISIBLE);
 		mSearchLayout.setVisibility(View.GONE);
 		mLetterListView.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public class TelephoneFragment extends BaseFragment {
 	public void tabContact() {
 		mCallLogListView.setVisibility(View.GONE);
         mContactListView.setVisibility(View.VISIBLE);
-		mKeyboradLayout.setVisibility(View.GONE);
+		mKeyboardLayout.setVisibility(View.GONE);
         mSearchLayout.setVisibility(View.VISIBLE);
 		mLetterListView.setVisibility(View.VISIBLE);
 
@@ -529,11 +529,11 @@ public class TelephoneFragment extends BaseFragment {
 	public void showOrHideKeyBoard(boolean visible) {
 		// The null check allows calls before the views are bound or after reset() has cleared
 		// them.
-		if (mKeyboradLayout != null) {
+		if (mKeyboardLayout != null) {
 			if (visible) {
-				mKeyboradLayout.setVisibility(View.VISIBLE);
+				mKeyboardLayout.setVisibility(View.VISIBLE);
 			} else {
-				mKeyboradLayout.setVisibility(View.GONE);
+				mKeyboardLayout.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -564,10 +564,10 @@ public class TelephoneFragment extends BaseFragment {
 	 * empty string gives "".
 	 */
 	private String charChangeToNum(String pinyin) {
-		String chinessC = pinyin.toLowerCase();
+		String lowerPinyin = pinyin.toLowerCase();
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < chinessC.length(); i++) {
-			String c = Character.toString(chinessC.charAt(i));
+		for (int i = 0; i < lowerPinyin.length(); i++) {
+			String c = Character.toString(lowerPinyin.charAt(i));
 			if ((c.equals("a")) || (c.equals("b")) || (c.equals("c"))) {
 				builder.append("2");
 			} else if ((c.equals("d")) || (c.equals("e")) || (c.equals("f"))) {

@@ -26,7 +26,7 @@ public class RefreshListView extends ListView {
     /** The header follows the finger at this fraction of its travel. */
     private static final float OFFSET_RATIO = 1.8f;
 
-    public MyListViewFooter cMyListViewFooter;
+    public MyListViewFooter mFooterView;
 
     private RefreshListViewListener mListener;
     private int mDownloadID;
@@ -52,18 +52,18 @@ public class RefreshListView extends ListView {
         setHeaderHeight(0);
         addHeaderView(header);
 
-        cMyListViewFooter = new MyListViewFooter(context);
-        cMyListViewFooter.setOnClickListener(new OnClickListener() {
+        mFooterView = new MyListViewFooter(context);
+        mFooterView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mEnablePullLoad && !mPullLoading) {
                     mPullLoading = true;
-                    cMyListViewFooter.setLoading(true);
+                    mFooterView.setLoading(true);
                     mListener.onLoadMore(mDownloadID);
                 }
             }
         });
-        addFooterView(cMyListViewFooter);
+        addFooterView(mFooterView);
     }
 
     public void setListViewListenerAndDownloadID(RefreshListViewListener listener, int downloadID) {
@@ -78,9 +78,9 @@ public class RefreshListView extends ListView {
     public void setPullLoadEnable(boolean enable) {
         mEnablePullLoad = enable;
         if (enable) {
-            cMyListViewFooter.showLoadMore();
+            mFooterView.showLoadMore();
         } else {
-            cMyListViewFooter.hideLoadMore();
+            mFooterView.hideLoadMore();
         }
     }
 
@@ -91,7 +91,7 @@ public class RefreshListView extends ListView {
 
     public void stopLoadMore() {
         mPullLoading = false;
-        cMyListViewFooter.setLoading(false);
+        mFooterView.setLoading(false);
     }
 
     @Override
